@@ -1,0 +1,80 @@
+package com.core.dream_sakura.client.render.font;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.font.FontSet;
+import net.minecraft.client.gui.font.glyphs.BakedGlyph;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
+
+import org.joml.Matrix4f;
+
+public class DSGlowRenderer {
+
+    public static void renderGlowLayer(
+            Font font,
+            FormattedCharSequence text,
+            float x, float y,
+            int color,
+            Matrix4f pose,
+            MultiBufferSource buffer,
+            Font.DisplayMode mode, int packedLight,
+            int packedOverlay,
+            int index
+    ) {
+        if (mode == Font.DisplayMode.NORMAL) {
+            float zOffset = ModernUICompatibility.isModernUIActive() ? 0.0f : -0.01f;
+            // 共通化された描画メソッドを呼び出し
+            ((DSFontRenderer) font).drawInternal(
+                    text, x, y, color, false,
+                    new Matrix4f(pose).translate(0.5f, 0.5f, zOffset),
+                    buffer, mode, packedLight, packedOverlay, index, true
+            );
+        } else {
+            // 共通化された描画メソッドを呼び出し
+            if (buffer instanceof MultiBufferSource.BufferSource source) {
+                source.m_109911_(); // endBatch
+                FontSet fontSet = font.m_92863_(Style.f_131100_);
+                BakedGlyph glyph = fontSet.m_95078_(text.toString().charAt(0));
+                RenderType base = glyph.m_181387_(mode);
+                RenderType glow = DSFontRenderTypes.getCachedGlowLayer(base, mode);
+                ((DSFontRenderer) font).drawInternal(
+                        text, x, y, color, false,
+                        new Matrix4f(pose).translate(0.4f, 0.4f, -0.01f),
+                        source, mode, packedLight, packedOverlay, index, true
+                );
+                source.m_109912_(glow); // endBatch(glow)
+            }
+        }
+    }
+
+    public static void renderCharWithGlow(
+            Font font,
+            FormattedCharSequence text,
+            float x, float y,
+            int glowColor,
+            int color,
+            Matrix4f pose,
+            MultiBufferSource buffer,
+            Font.DisplayMode mode, int packedLight,
+            int packedOverlay,
+            int index
+    ) {
+        renderGlowLayer(font, text, x, y, glowColor, pose, buffer, mode, packedLight, packedOverlay, index);
+        if (mode == Font.DisplayMode.NORMAL) {
+            // 共通化された描画メソッドを呼び出し
+            ((DSFontRenderer) font).drawInternal(
+                    text, x, y, color, false, pose, buffer, mode, packedLight, packedOverlay, index, false
+            );
+        } else {
+            if (buffer instanceof MultiBufferSource.BufferSource source) {
+                source.m_109911_(); // endBatch
+                // 共通化された描画メソッドを呼び出し
+                ((DSFontRenderer) font).drawInternal(
+                        text, x, y, color, false, pose, source, mode, packedLight, packedOverlay, index, false
+                );
+            }
+        }
+    }
+}
