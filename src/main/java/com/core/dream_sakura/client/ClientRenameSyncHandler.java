@@ -5,8 +5,8 @@ import com.core.dream_sakura.network.TitleRefreshRequestPacket;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -15,8 +15,8 @@ public class ClientRenameSyncHandler {
     private static int delayTicks = 0;
 
     @SubscribeEvent
-    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        if (event.getEntity().m_9236_().m_5776_()) {
+    public static void onPlayerRespawn(ClientPlayerNetworkEvent.Clone event) {
+        if (event.getNewPlayer().m_9236_().m_5776_()) {
             // Wait 40 ticks (~2 seconds) before requesting a title refresh from the server
             delayTicks = 40;
         }

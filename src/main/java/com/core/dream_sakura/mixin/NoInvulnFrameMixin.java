@@ -6,8 +6,6 @@ package com.core.dream_sakura.mixin;
 @org.spongepowered.asm.mixin.Mixin(net.minecraft.world.entity.LivingEntity.class)
 public class NoInvulnFrameMixin {
 
-    private static java.lang.reflect.Field INVULN_FIELD = null;
-
     @org.spongepowered.asm.mixin.injection.Inject(
         method = "hurt(Lnet/minecraft/world/damagesource/DamageSource;F)Z",
         at = @org.spongepowered.asm.mixin.injection.At("HEAD")
@@ -18,17 +16,10 @@ public class NoInvulnFrameMixin {
 
         net.minecraft.world.entity.LivingEntity self = (net.minecraft.world.entity.LivingEntity)(Object)this;
         
-        // 仅对非玩家实体、且伤害有攻击者时，通过反射清零无敌时间
+        // 仅对非玩家实体、且伤害有攻击者时，清零无敌时间
         if (!(self instanceof net.minecraft.world.entity.player.Player) && source.m_7639_() != null) {
-            try {
-                if (INVULN_FIELD == null) {
-                    // 按字段名反射获取 invulnerableTime
-                    INVULN_FIELD = net.minecraft.world.entity.LivingEntity.class.getDeclaredField("invulnerableTime");
-                    INVULN_FIELD.setAccessible(true);
-                }
-                // 重置为 0，使无敌帧失效
-                INVULN_FIELD.setInt(self, 0);
-            } catch (Exception ignored) {}
+            // 重置为 0，使无敌帧失效
+            self.f_19802_ = 0;
         }
     }
 }

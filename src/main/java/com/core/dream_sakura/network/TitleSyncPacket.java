@@ -45,6 +45,8 @@ public class TitleSyncPacket {
                 // 🌟 将自定义昵称写入 NBT
                 if (!msg.customNickname.isEmpty()) {
                     nbt.m_128359_("CustomNickname", msg.customNickname);
+                } else {
+                    nbt.m_128473_("CustomNickname");
                 }
 
                 player.refreshDisplayName();

@@ -9,7 +9,7 @@ public class DSColorUtils {
 
         float segmentLength = 1.0f / (palette.length - 1);
         int index = (int) (t / segmentLength);
-        if (index <= 0) return palette[0];
+        if (t <= 0) return palette[0];
         if (index >= palette.length - 1) return palette[palette.length - 1];
 
         float localT = (t - (index * segmentLength)) / segmentLength;

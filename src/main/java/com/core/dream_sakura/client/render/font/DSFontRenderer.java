@@ -105,7 +105,7 @@ public class DSFontRenderer extends Font {
     public int m_272077_(@NotNull Component component, float x, float y, int color, boolean shadow,
                          @NotNull Matrix4f matrix, @NotNull MultiBufferSource source, @NotNull DisplayMode mode,
                          int bgColor, int light) {
-        return renderWithFastPath(FormattedCharSequence.m_13714_(component.getString(), Style.f_131099_),
+        return renderWithFastPath(component.m_7532_(),
                 x, y, color, shadow, matrix, source, mode, bgColor, light,
                 (str, x2, y2, col, sh, mat, src, m, bg, l) ->
                         renderFont(str, x2, y2, col, sh, mat, src, m, bg, l, m_92718_()));

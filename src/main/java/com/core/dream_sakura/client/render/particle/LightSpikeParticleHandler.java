@@ -153,6 +153,12 @@ public class LightSpikeParticleHandler {
      */
     @SubscribeEvent
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
+        // End of the level: draw the lists all three handlers stored at AFTER_TRANSLUCENT_BLOCKS
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+            renderAllPending(event.getPartialTick(), event.getPoseStack());
+            SlashEffectParticleHandler.renderAllPending(event.getPartialTick(), event.getPoseStack());
+            LaserBeamMagicCircleParticleHandler.renderAllPending(event.getPartialTick(), event.getPoseStack());
+        }
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
             return;
         }

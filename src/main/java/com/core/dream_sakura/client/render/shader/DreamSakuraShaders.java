@@ -12,8 +12,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "dream_sakura", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class DreamSakuraShaders {
 
     @Nullable public static ShaderInstance particleLightsShader;
@@ -41,6 +44,7 @@ public class DreamSakuraShaders {
     private static float haloTime = 0.0f;
     private static float[] screenSize = new float[]{1.0f, 1.0f};
 
+    @SubscribeEvent
     public static void registerShaders(RegisterShadersEvent event) throws IOException {
         event.registerShader(
             new ShaderInstance(event.getResourceProvider(),

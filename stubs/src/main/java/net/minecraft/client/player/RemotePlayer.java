@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.player.RemotePlayer (dream_sakura host): another player, on this client.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class RemotePlayer extends AbstractClientPlayer {
+    public RemotePlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
+}

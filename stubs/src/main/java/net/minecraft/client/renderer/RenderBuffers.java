@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.RenderBuffers (dream_sakura host).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import java.util.HashMap;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109900_(new HashMap<>(), new BufferBuilder(256));
+
+    public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.BlockPos (dream_sakura host): an immutable block position, packed
+// into a long the way vanilla does (26 bits x, 26 bits z, 12 bits y).
+package net.minecraft.core;
+
+import net.minecraft.world.phys.Vec3;
+
+public class BlockPos {
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0); // ZERO
+    private static final int XZ_BITS = 26, Y_BITS = 12, X_OFFSET = Y_BITS + XZ_BITS, Z_OFFSET = Y_BITS;
+    private static final long XZ_MASK = (1L << XZ_BITS) - 1, Y_MASK = (1L << Y_BITS) - 1;
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    public static BlockPos m_274561_(double x, double y, double z) { // containing
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int m_123341_() { return x; } // getX
+    public int m_123342_() { return y; } // getY
+    public int m_123343_() { return z; } // getZ
+
+    public BlockPos m_7494_() { return m_121945_(Direction.UP); } // above
+    public BlockPos m_7495_() { return m_121945_(Direction.DOWN); } // below
+    public BlockPos m_121945_(Direction d) { return new BlockPos(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_()); } // relative
+    public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); } // offset
+    public BlockPos m_7949_() { return this; } // immutable
+    public Vec3 m_252807_() { return new Vec3(x + 0.5D, y + 0.5D, z + 0.5D); } // getCenter
+
+    public long m_121878_() { // asLong
+        return ((long) x & XZ_MASK) << X_OFFSET | ((long) y & Y_MASK) | ((long) z & XZ_MASK) << Z_OFFSET;
+    }
+    public static BlockPos m_122022_(long packed) { // of(long)
+        return new BlockPos((int) (packed >> X_OFFSET), (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS)),
+                (int) (packed << (64 - Z_OFFSET - XZ_BITS) >> (64 - XZ_BITS)));
+    }
+
+    @Override public boolean equals(Object o) { return this == o || (o instanceof BlockPos p && x == p.x && y == p.y && z == p.z); }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+}

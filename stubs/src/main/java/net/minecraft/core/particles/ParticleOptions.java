@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.ParticleOptions (dream_sakura host).
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> m_6012_(); // getType
+
+    String m_5942_(); // writeToString
+}

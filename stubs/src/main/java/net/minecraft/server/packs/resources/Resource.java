@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.packs.resources.Resource (dream_sakura host).
+package net.minecraft.server.packs.resources;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+public class Resource {
+    private final String sourcePackId;
+    private final IoSupplier<InputStream> streamSupplier;
+
+    public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
+        this.sourcePackId = sourcePackId; this.streamSupplier = streamSupplier;
+    }
+
+    public String m_215506_() { return sourcePackId; }
+    public InputStream m_215507_() throws IOException { return streamSupplier.m_247737_(); }
+    public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeMap (dream_sakura host): the
+// attributes an entity carries (vanilla builds it from an AttributeSupplier; the host passes the base values).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+
+public class AttributeMap {
+    private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
+
+    public AttributeMap(Map<Attribute, Double> baseValues) {
+        baseValues.forEach((attribute, base) -> {
+            AttributeInstance instance = new AttributeInstance(attribute, i -> {});
+            instance.m_22100_(base);
+            attributes.put(attribute, instance);
+        });
+    }
+
+    @Nullable public AttributeInstance m_22146_(Attribute attribute) { return attributes.get(attribute); } // getInstance
+    public boolean m_22171_(Attribute attribute) { return attributes.containsKey(attribute); } // hasAttribute
+    public double m_22181_(Attribute attribute) { return require(attribute).m_22135_(); } // getValue
+    public double m_22185_(Attribute attribute) { return require(attribute).m_22115_(); } // getBaseValue
+
+    /** Host: every attribute instance of the entity. */
+    public Collection<AttributeInstance> host$instances() { return Collections.unmodifiableCollection(attributes.values()); }
+
+    private AttributeInstance require(Attribute attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        return instance;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeModifier (dream_sakura host).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+    public AttributeModifier(String name, double amount, Operation operation) { this(UUID.randomUUID(), name, amount, operation); }
+
+    public UUID m_22209_() { return id; } // getId
+    public String m_22214_() { return name; } // getName
+    public Operation m_22217_() { return operation; } // getOperation
+    public double m_22218_() { return amount; } // getAmount
+
+    @Override public boolean equals(Object o) { return this == o || (o instanceof AttributeModifier m && id.equals(m.id)); }
+    @Override public int hashCode() { return id.hashCode(); }
+    @Override public String toString() { return "AttributeModifier{amount=" + amount + ", operation=" + operation + ", name='" + name + "', id=" + id + "}"; }
+
+    public enum Operation {
+        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
+
+        public int m_22235_() { return ordinal(); } // toValue
+        public static Operation m_22236_(int value) { return values()[value]; } // fromValue
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.RangedAttribute (dream_sakura host): an
+// attribute whose values are clamped to [min, max].
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        this.minValue = min;
+        this.maxValue = max;
+        if (min > max) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        if (defaultValue < min) throw new IllegalArgumentException("Default value cannot be lower than minimum value!");
+        if (defaultValue > max) throw new IllegalArgumentException("Default value cannot be bigger than maximum value!");
+    }
+
+    public double m_147362_() { return minValue; } // getMinValue
+    public double m_147363_() { return maxValue; } // getMaxValue
+
+    @Override public double m_6740_(double value) { // sanitizeValue
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

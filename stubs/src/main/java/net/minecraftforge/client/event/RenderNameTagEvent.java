@@ -1,0 +1,38 @@
+// Stand-in for Forge 47's net.minecraftforge.client.event.RenderNameTagEvent (dream_sakura host): ALLOW forces the name
+// tag, DENY hides it, DEFAULT leaves vanilla's choice; getContent is the text drawn.
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.HasResult;
+
+@HasResult
+public class RenderNameTagEvent extends EntityEvent {
+    private Component nameplateContent;
+    private final Component originalContent;
+    private final PoseStack poseStack;
+    private final MultiBufferSource multiBufferSource;
+    private final int packedLight;
+    private final float partialTick;
+
+    public RenderNameTagEvent(Entity entity, Component content, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, float partialTick) {
+        super(entity);
+        this.originalContent = content;
+        this.nameplateContent = content;
+        this.poseStack = poseStack;
+        this.multiBufferSource = multiBufferSource;
+        this.packedLight = packedLight;
+        this.partialTick = partialTick;
+    }
+
+    public void setContent(Component contents) { this.nameplateContent = contents; }
+    public Component getContent() { return nameplateContent; }
+    public Component getOriginalContent() { return originalContent; }
+    public PoseStack getPoseStack() { return poseStack; }
+    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
+    public int getPackedLight() { return packedLight; }
+    public float getPartialTick() { return partialTick; }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Forge 47's net.minecraftforge.client.event.RenderTooltipEvent (dream_sakura host): Color lets listeners
+// choose the tooltip's background and border colours.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class RenderTooltipEvent extends Event {
+    protected final ItemStack itemStack;
+    protected final GuiGraphics graphics;
+    protected int x;
+    protected int y;
+    protected Font font;
+
+    protected RenderTooltipEvent(ItemStack itemStack, GuiGraphics graphics, int x, int y, Font font) {
+        this.itemStack = itemStack;
+        this.graphics = graphics;
+        this.x = x;
+        this.y = y;
+        this.font = font;
+    }
+
+    public ItemStack getItemStack() { return itemStack; }
+    public GuiGraphics getGraphics() { return graphics; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public Font getFont() { return font; }
+
+    public static class Color extends RenderTooltipEvent {
+        private final int originalBackground;
+        private final int originalBorderStart;
+        private final int originalBorderEnd;
+        private int backgroundStart;
+        private int backgroundEnd;
+        private int borderStart;
+        private int borderEnd;
+
+        public Color(ItemStack stack, GuiGraphics graphics, int x, int y, Font font, int background, int borderStart, int borderEnd) {
+            super(stack, graphics, x, y, font);
+            this.originalBackground = background;
+            this.originalBorderStart = borderStart;
+            this.originalBorderEnd = borderEnd;
+            this.backgroundStart = background;
+            this.backgroundEnd = background;
+            this.borderStart = borderStart;
+            this.borderEnd = borderEnd;
+        }
+
+        public int getBackgroundStart() { return backgroundStart; }
+        public int getBackgroundEnd() { return backgroundEnd; }
+        public void setBackground(int background) { this.backgroundStart = background; this.backgroundEnd = background; }
+        public void setBackgroundStart(int backgroundStart) { this.backgroundStart = backgroundStart; }
+        public void setBackgroundEnd(int backgroundEnd) { this.backgroundEnd = backgroundEnd; }
+        public int getBorderStart() { return borderStart; }
+        public int getBorderEnd() { return borderEnd; }
+        public void setBorderStart(int borderStart) { this.borderStart = borderStart; }
+        public void setBorderEnd(int borderEnd) { this.borderEnd = borderEnd; }
+        public int getOriginalBackgroundStart() { return originalBackground; }
+        public int getOriginalBorderStart() { return originalBorderStart; }
+        public int getOriginalBorderEnd() { return originalBorderEnd; }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Forge 47's net.minecraftforge.common.capabilities.Capability (dream_sakura host).
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.common.util.LazyOptional;
+
+public final class Capability<T> {
+    private final String name;
+    private volatile boolean registered;
+
+    Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+    public boolean isRegistered() { return registered; }
+    void onRegister() { registered = true; }
+
+    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
+        return this == toCheck ? inst.cast() : LazyOptional.empty();
+    }
+
+    @Override public String toString() { return "Capability[" + name + "]"; }
+}

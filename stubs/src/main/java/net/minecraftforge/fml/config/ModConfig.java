@@ -1,0 +1,44 @@
+// Stand-in for Forge 47's net.minecraftforge.fml.config.ModConfig (dream_sakura host).
+package net.minecraftforge.fml.config;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import java.util.Locale;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER;
+
+        public String extension() { return name().toLowerCase(Locale.ROOT); }
+    }
+
+    private final Type type;
+    private final IConfigSpec<?> spec;
+    private final String modId;
+    private final String fileName;
+    private final IEventBus modBus;
+    private CommentedConfig configData;
+
+    public ModConfig(Type type, IConfigSpec<?> spec, String modId, String fileName, IEventBus modBus) {
+        this.type = type; this.spec = spec; this.modId = modId; this.fileName = fileName; this.modBus = modBus;
+    }
+
+    public ModConfig(Type type, IConfigSpec<?> spec, String modId, IEventBus modBus) {
+        this(type, spec, modId, String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension()), modBus);
+    }
+
+    public Type getType() { return type; }
+    public String getFileName() { return fileName; }
+    @SuppressWarnings("unchecked")
+    public <T extends IConfigSpec<T>> IConfigSpec<T> getSpec() { return (IConfigSpec<T>) spec; }
+    public String getModId() { return modId; }
+    public CommentedConfig getConfigData() { return configData; }
+
+    void setConfigData(CommentedConfig data) {
+        this.configData = data;
+        spec.acceptConfig(data);
+    }
+
+    void fireEvent(ModConfigEvent event) { if (modBus != null) modBus.post(event); }
+}
