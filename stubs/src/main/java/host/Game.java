@@ -72,7 +72,7 @@ public final class Game {
         conn.client = local ? mainClient : new Minecraft(gameDir.toFile(), conn);
         ClientLevel clientLevel = new ClientLevel(conn.client, level.m_46472_(), registryAccess);
         conn.client.f_91073_ = clientLevel;
-        conn.client.f_91074_ = new LocalPlayer(clientLevel, player.m_36316_());
+        conn.client.f_91074_ = new LocalPlayer(clientLevel, clientProfile(player.m_36316_()));
         conn.client.f_91074_.m_20234_(player.m_19879_());
         conn.client.f_91074_.host$gatherCapabilities();
         clientLevel.host$addEntity(conn.client.f_91074_);
@@ -105,7 +105,7 @@ public final class Game {
                 LocalPlayer old = conn.client.f_91074_;
                 ClientLevel level = conn.client.f_91073_;
                 level.host$removeEntity(old);
-                LocalPlayer renewed = new LocalPlayer(level, fresh.m_36316_());
+                LocalPlayer renewed = new LocalPlayer(level, old.m_36316_());
                 renewed.m_20234_(fresh.m_19879_());
                 renewed.host$gatherCapabilities();
                 level.host$addEntity(renewed);
@@ -157,7 +157,7 @@ public final class Game {
                 for (Entity e : sl.entitiesAll()) {
                     Entity copy = cl.m_6815_(e.m_19879_());
                     if (copy == null) {
-                        copy = e instanceof Player p ? new RemotePlayer(cl, p.m_36316_()) : e.m_6095_().m_20615_(cl);
+                        copy = e instanceof Player p ? new RemotePlayer(cl, clientProfile(p.m_36316_())) : e.m_6095_().m_20615_(cl);
                         if (copy == null) continue;
                         copy.m_20234_(e.m_19879_());
                         copy.m_20084_(e.m_20148_());
@@ -170,6 +170,13 @@ public final class Game {
                 Minecraft.host$makeCurrent(previous);
             }
         }
+    }
+
+    /** The client's own copy of a profile, as the login and player-info packets carry it. */
+    private static GameProfile clientProfile(GameProfile profile) {
+        GameProfile copy = new GameProfile(profile.getId(), profile.getName());
+        profile.getProperties().forEach(copy.getProperties()::put);
+        return copy;
     }
 
     /** Saves and stops: every player logs out. */

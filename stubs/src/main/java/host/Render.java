@@ -57,7 +57,8 @@ public final class Render {
             if (!camera) MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTick, pose, buffers, LIGHT));
             RenderNameTagEvent tag = new RenderNameTagEvent(e, e.m_5446_(), pose, buffers, LIGHT, partialTick);
             MinecraftForge.EVENT_BUS.post(tag);
-            if (tag.getResult() != Event.Result.DENY && (tag.getResult() == Event.Result.ALLOW || !camera))
+            // vanilla shows a player's tag to others, a mob's only when custom-named (the host names none)
+            if (tag.getResult() != Event.Result.DENY && (tag.getResult() == Event.Result.ALLOW || (!camera && e instanceof net.minecraft.world.entity.player.Player)))
                 nameTag(mc.f_91062_, tag.getContent(), pose, buffers);
             if (!camera) MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(living, partialTick, pose, buffers, LIGHT));
         }

@@ -3,9 +3,7 @@
 package host;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -100,7 +98,8 @@ public class Session {
             String old = view.get(e.getKey());
             if (!e.getValue().equals(old)) out.append("  ").append(e.getKey()).append(": ").append(old == null ? "" : old + " -> ").append(e.getValue()).append('\n');
         }
-        for (String k : view.keySet()) if (!now.containsKey(k)) out.append("  ").append(k).append(": gone\n");
+        for (String k : view.keySet())
+            if (!now.containsKey(k) && (k.endsWith(" name") || !k.contains("#"))) out.append("  ").append(k.replaceFirst(" name$", "")).append(": gone\n");
         view = now;
         String s = out.toString();
         out.setLength(0);
@@ -110,11 +109,11 @@ public class Session {
     /** Everything a player would see, as text: names, entities, particles, what the last frame drew. */
     public Map<String, String> snapshot() {
         Map<String, String> v = new LinkedHashMap<>();
-        for (Entity e : Game.server().m_129783_().entitiesAll()) v.put("server " + label(e), describe(e));
+        for (Entity e : Game.server().m_129783_().entitiesAll()) describe(e).forEach((k, d) -> v.put("server " + label(e) + " " + k, d));
         for (Connection c : Game.connections()) {
             if (c.client.f_91073_ == null) continue;
             String who = c.player.m_36316_().getName() + "'s client ";
-            for (Entity e : c.client.f_91073_.entitiesAll()) v.put(who + label(e), describe(e));
+            for (Entity e : c.client.f_91073_.entitiesAll()) describe(e).forEach((k, d) -> v.put(who + label(e) + " " + k, d));
             c.client.f_91073_.host$particles.forEach((k, n) -> v.put(who + "particles " + k, String.valueOf(n)));
         }
         DrawStats.frame().forEach((k, n) -> v.put("frame vertices " + k, String.valueOf(n)));
@@ -125,21 +124,23 @@ public class Session {
         return (e instanceof Player p ? p.m_36316_().getName() : e.m_6095_().toString()) + "#" + e.m_19879_();
     }
 
-    public static String describe(Entity e) {
-        List<String> parts = new ArrayList<>();
-        parts.add("name " + ComponentPrinter.print(e.m_5446_()));
-        parts.add(String.format("at %.2f %.2f %.2f box %.2fx%.2f eyes %.2f", e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_20205_(), e.m_20206_(), e.m_20192_()));
-        if (e.m_20202_() != null) parts.add("riding " + label(e.m_20202_()));
-        if (e.m_6047_()) parts.add("crouching");
+    /** What a player sees of an entity, one entry a property. */
+    public static Map<String, String> describe(Entity e) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        parts.put("name", ComponentPrinter.print(e.m_5446_()));
+        parts.put("position", String.format("%.2f %.2f %.2f", e.m_20185_(), e.m_20186_(), e.m_20189_()));
+        parts.put("box", String.format("%.2fx%.2f eyes %.2f", e.m_20205_(), e.m_20206_(), e.m_20192_()));
+        parts.put("riding", e.m_20202_() == null ? "-" : label(e.m_20202_()));
+        parts.put("crouching", String.valueOf(e.m_6047_()));
         if (e instanceof LivingEntity l) {
-            parts.add(String.format("health %.1f", l.m_21223_()) + (l.m_6084_() ? "" : " dead"));
-            if (!l.m_21220_().isEmpty()) parts.add("effects " + l.m_21220_().stream().map(Object::toString).collect(Collectors.joining(",")));
-            if (!l.m_21205_().m_41619_()) parts.add("holding " + l.m_21205_());
+            parts.put("health", String.format("%.1f", l.m_21223_()) + (l.m_6084_() ? "" : " dead"));
+            parts.put("effects", l.m_21220_().stream().map(Object::toString).collect(Collectors.joining(",")));
+            parts.put("holding", l.m_21205_().toString());
         }
         if (e instanceof Player p) {
-            parts.add((p.m_7500_() ? "creative" : p.m_5833_() ? "spectator" : "survival") + (p.m_150110_().f_35936_ ? " mayfly" : "") + (p.m_150110_().f_35935_ ? " flying" : "")
-                    + String.format(" flyspeed %.2f", p.m_150110_().m_35942_()));
+            parts.put("mode", (p.m_7500_() ? "creative" : p.m_5833_() ? "spectator" : "survival") + (p.m_150110_().f_35936_ ? " mayfly" : "")
+                    + (p.m_150110_().f_35935_ ? " flying" : "") + String.format(" flyspeed %.2f", p.m_150110_().m_35942_()));
         }
-        return String.join(", ", parts);
+        return parts;
     }
 }

@@ -6,6 +6,7 @@ package net.minecraft.core;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -80,6 +81,9 @@ final class HostData {
             for (String root : new String[]{"data", "data/"}) {
                 Enumeration<URL> roots = cl.getResources(root);
                 while (roots.hasMoreElements()) scanRoot(roots.nextElement(), files);
+            }
+            for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) { // jars without directory entries
+                if (entry.endsWith(".jar") && Files.isRegularFile(Paths.get(entry))) scanJar(Paths.get(entry), files);
             }
         } catch (IOException e) {
             throw new UncheckedIOException("Could not list data files", e);

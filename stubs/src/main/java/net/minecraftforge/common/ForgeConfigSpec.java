@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 import net.minecraftforge.fml.config.IConfigSpec;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -44,11 +43,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (data instanceof FileConfig f) f.save();
         }
         this.childConfig = data;
-    }
-
-    public void save() {
-        if (childConfig == null) throw new IllegalStateException("Cannot save config value before config is loaded.");
-        if (childConfig instanceof FileConfig f) f.save();
     }
 
     @Override public boolean isCorrect(CommentedConfig data) { return correct(spec, data, new LinkedList<>(), true) == 0; }
@@ -82,8 +76,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
                 ValueSpec valueSpec = (ValueSpec) specValue;
                 if (!valueSpec.test(configValue)) {
                     if (dryRun) return 1;
-                    Object corrected = valueSpec.correct(configValue);
-                    configMap.put(key, corrected instanceof Enum<?> e ? e.name() : corrected);
+                    configMap.put(key, valueSpec.correct(configValue));
                     count++;
                 }
                 newComment = valueSpec.getComment();
@@ -123,24 +116,12 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         public <T> ConfigValue<T> define(String path, T defaultValue) { return define(split(path), defaultValue); }
         public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
             Objects.requireNonNull(defaultValue, "Default value can not be null");
-            return define(path, defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()));
-        }
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) { return define(split(path), defaultValue, validator); }
-        public <T> ConfigValue<T> define(List<String> path, T defaultValue, Predicate<Object> validator) {
-            Objects.requireNonNull(defaultValue, "Default value can not be null");
-            return define(path, () -> defaultValue, validator);
-        }
-        public <T> ConfigValue<T> define(String path, Supplier<T> defaultSupplier, Predicate<Object> validator) { return define(split(path), defaultSupplier, validator); }
-        public <T> ConfigValue<T> define(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            return define(path, defaultSupplier, validator, Object.class);
-        }
-        public <T> ConfigValue<T> define(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator, Class<?> clazz) {
-            context.clazz = clazz;
-            return define(path, new ValueSpec(defaultSupplier, validator, context, path), defaultSupplier);
+            return define(path, () -> defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()));
         }
 
         @SuppressWarnings("unchecked")
-        private <T> ConfigValue<T> define(List<String> path, ValueSpec value, Supplier<T> defaultSupplier) {
+        public <T> ConfigValue<T> define(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
+            ValueSpec value = new ValueSpec(defaultSupplier, validator, context);
             List<String> full = new ArrayList<>(currentPath);
             full.addAll(path);
             Map<String, Object> level = storage;
@@ -158,7 +139,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         public BooleanValue define(List<String> path, boolean defaultValue) {
             Supplier<Boolean> def = () -> defaultValue;
             return new BooleanValue(this, define(path, def, o -> o instanceof String s
-                    ? s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false") : o instanceof Boolean, Boolean.class).getPath(), def);
+                    ? s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false") : o instanceof Boolean).getPath(), def);
         }
 
         public <V extends Comparable<? super V>> ConfigValue<V> defineInRange(List<String> path, Supplier<V> defaultSupplier, V min, V max, Class<V> clazz) {
@@ -166,17 +147,12 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             context.range = range;
             context.comment.add(range.toString());
             if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min most be less then max.");
-            return define(path, defaultSupplier, range, clazz);
+            return define(path, defaultSupplier, range);
         }
         public IntValue defineInRange(String path, int defaultValue, int min, int max) { return defineInRange(split(path), defaultValue, min, max); }
         public IntValue defineInRange(List<String> path, int defaultValue, int min, int max) {
             Supplier<Integer> def = () -> defaultValue;
             return new IntValue(this, defineInRange(path, def, min, max, Integer.class).getPath(), def);
-        }
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) { return defineInRange(split(path), defaultValue, min, max); }
-        public LongValue defineInRange(List<String> path, long defaultValue, long min, long max) {
-            Supplier<Long> def = () -> defaultValue;
-            return new LongValue(this, defineInRange(path, def, min, max, Long.class).getPath(), def);
         }
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return defineInRange(split(path), defaultValue, min, max); }
         public DoubleValue defineInRange(List<String> path, double defaultValue, double min, double max) {
@@ -184,24 +160,8 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return new DoubleValue(this, defineInRange(path, def, min, max, Double.class).getPath(), def);
         }
 
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            Class<V> clazz = defaultValue.getDeclaringClass();
-            V[] allowed = clazz.getEnumConstants();
-            context.comment.add("Allowed Values: " + Arrays.stream(allowed).map(Enum::name).collect(Collectors.joining(", ")));
-            Supplier<V> def = () -> defaultValue;
-            return new EnumValue<>(this, define(split(path), def, o -> EnumValue.parse(clazz, o) != null, clazz).getPath(), def, clazz);
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            Supplier<List<? extends T>> def = () -> defaultValue;
-            context.clazz = List.class;
-            return define(split(path), new ListValueSpec(def, elementValidator, context, split(path)), def);
-        }
-
         public Builder comment(String comment) { context.comment.add(Objects.requireNonNull(comment)); return this; }
         public Builder comment(String... comment) { for (String line : comment) comment(line); return this; }
-        public Builder translation(String key) { context.langKey = key; return this; }
-        public Builder worldRestart() { context.worldRestart = true; return this; }
 
         public Builder push(String path) { return push(split(path)); }
         public Builder push(List<String> path) {
@@ -230,18 +190,13 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     private static class BuilderContext {
         private final List<String> comment = new ArrayList<>();
-        private String langKey;
         private Range<?> range;
-        private boolean worldRestart;
-        private Class<?> clazz;
 
         String buildComment() { return String.join("\n", comment); }
 
         void ensureEmpty() {
             if (!comment.isEmpty()) throw new IllegalStateException("Non-empty comment when empty expected");
-            if (langKey != null) throw new IllegalStateException("Non-null translation key when null expected");
             if (range != null) throw new IllegalStateException("Non-null range when null expected");
-            if (worldRestart) throw new IllegalStateException("Dangling world restart value set to true");
         }
     }
 
@@ -251,9 +206,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final V max;
 
         private Range(Class<V> clazz, V min, V max) { this.clazz = clazz; this.min = min; this.max = max; }
-
-        public V getMin() { return min; }
-        public V getMax() { return max; }
 
         @Override
         public boolean test(Object t) {
@@ -272,7 +224,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         private Object convert(Number n) {
             if (clazz == Integer.class && n.longValue() == n.doubleValue() && n.longValue() == n.intValue()) return n.intValue();
-            if (clazz == Long.class && n.longValue() == n.doubleValue()) return n.longValue();
             if (clazz == Double.class) return n.doubleValue();
             return n;
         }
@@ -289,60 +240,31 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public static class ValueSpec {
         private final String comment;
-        private final String langKey;
         private final Range<?> range;
-        private final boolean worldRestart;
-        private final Class<?> clazz;
         private final Supplier<?> supplier;
         private final Predicate<Object> validator;
 
-        private ValueSpec(Supplier<?> supplier, Predicate<Object> validator, BuilderContext context, List<String> path) {
+        private ValueSpec(Supplier<?> supplier, Predicate<Object> validator, BuilderContext context) {
             Objects.requireNonNull(supplier, "Default supplier can not be null");
             Objects.requireNonNull(validator, "Validator can not be null");
             this.comment = context.comment.isEmpty() ? null : context.buildComment();
-            this.langKey = context.langKey;
             this.range = context.range;
-            this.worldRestart = context.worldRestart;
-            this.clazz = context.clazz;
             this.supplier = supplier;
             this.validator = validator;
         }
 
         public String getComment() { return comment; }
-        public String getTranslationKey() { return langKey; }
-        public Range<?> getRange() { return range; }
-        public boolean needsWorldRestart() { return worldRestart; }
-        public Class<?> getClazz() { return clazz; }
         public boolean test(Object value) { return validator.test(value); }
         public Object correct(Object value) { return range == null ? getDefault() : range.correct(value, getDefault()); }
         public Object getDefault() { return supplier.get(); }
     }
 
-    private static class ListValueSpec extends ValueSpec {
-        private final Predicate<Object> elementValidator;
-
-        private ListValueSpec(Supplier<?> supplier, Predicate<Object> elementValidator, BuilderContext context, List<String> path) {
-            super(supplier, x -> x instanceof List<?> l && l.stream().allMatch(elementValidator), context, path);
-            this.elementValidator = elementValidator;
-        }
-
-        @Override
-        public Object correct(Object value) {
-            if (!(value instanceof List<?> l) || l.isEmpty()) return getDefault();
-            List<?> list = new ArrayList<>(l);
-            list.removeIf(elementValidator.negate());
-            return list.isEmpty() ? getDefault() : list;
-        }
-    }
-
     public static class ConfigValue<T> implements Supplier<T> {
-        private final Builder parent;
         private final List<String> path;
         private final Supplier<T> defaultSupplier;
         private ForgeConfigSpec spec;
 
         ConfigValue(Builder parent, List<String> path, Supplier<T> defaultSupplier) {
-            this.parent = parent;
             this.path = path;
             this.defaultSupplier = defaultSupplier;
             parent.values.add(this);
@@ -362,21 +284,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         protected T getRaw(Config config, List<String> path, Supplier<T> defaultSupplier) { return config.getOrElse(path, defaultSupplier); }
 
         public T getDefault() { return defaultSupplier.get(); }
-        public Builder next() { return parent; }
-
-        public void save() {
-            Objects.requireNonNull(spec, "Cannot save config value before spec is built");
-            spec.save();
-        }
-
-        public void set(T value) {
-            Objects.requireNonNull(spec, "Cannot set config value before spec is built");
-            CommentedConfig data = spec.childConfig;
-            if (data == null) throw new IllegalStateException("Cannot set config value before config is loaded.");
-            data.set(path, value instanceof Enum<?> e ? e.name() : value);
-        }
-
-        public void clearCache() {}
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -398,42 +305,12 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
     }
 
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(Builder parent, List<String> path, Supplier<Long> defaultSupplier) { super(parent, path, defaultSupplier); }
-
-        @Override
-        protected Long getRaw(Config config, List<String> path, Supplier<Long> defaultSupplier) {
-            return config.<Number>getOrElse(path, defaultSupplier::get).longValue();
-        }
-    }
-
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(Builder parent, List<String> path, Supplier<Double> defaultSupplier) { super(parent, path, defaultSupplier); }
 
         @Override
         protected Double getRaw(Config config, List<String> path, Supplier<Double> defaultSupplier) {
             return config.<Number>getOrElse(path, defaultSupplier::get).doubleValue();
-        }
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private final Class<T> clazz;
-
-        EnumValue(Builder parent, List<String> path, Supplier<T> defaultSupplier, Class<T> clazz) {
-            super(parent, path, defaultSupplier);
-            this.clazz = clazz;
-        }
-
-        static <T extends Enum<T>> T parse(Class<T> clazz, Object raw) {
-            if (clazz.isInstance(raw)) return clazz.cast(raw);
-            if (raw instanceof String s) for (T c : clazz.getEnumConstants()) if (c.name().equalsIgnoreCase(s)) return c;
-            return null;
-        }
-
-        @Override
-        protected T getRaw(Config config, List<String> path, Supplier<T> defaultSupplier) {
-            T v = parse(clazz, config.get(path));
-            return v == null ? defaultSupplier.get() : v;
         }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
@@ -35,30 +34,12 @@ public class TickEvent extends Event {
         public ClientTickEvent(Phase phase) { super(Type.CLIENT, LogicalSide.CLIENT, phase); }
     }
 
-    public static class LevelTickEvent extends TickEvent {
-        public final Level level;
-
-        public LevelTickEvent(LogicalSide side, Phase phase, Level level) {
-            super(Type.LEVEL, side, phase);
-            this.level = level;
-        }
-    }
-
     public static class PlayerTickEvent extends TickEvent {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
             super(Type.PLAYER, player instanceof ServerPlayer ? LogicalSide.SERVER : LogicalSide.CLIENT, phase);
             this.player = player;
-        }
-    }
-
-    public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-
-        public RenderTickEvent(Phase phase, float renderTickTime) {
-            super(Type.RENDER, LogicalSide.CLIENT, phase);
-            this.renderTickTime = renderTickTime;
         }
     }
 }

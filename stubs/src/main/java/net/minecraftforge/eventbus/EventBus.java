@@ -30,7 +30,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus implements IEventBus {
     private static final Type ANY = Object.class; // generic filter meaning "any generic type"
 
-    private record Listener(Object owner, Class<?> eventType, Type filter, EventPriority priority, boolean receiveCanceled,
+    private record Listener(Class<?> eventType, Type filter, EventPriority priority, boolean receiveCanceled,
                             Consumer<Event> call, long order) {}
 
     private final Class<?> markerType;
@@ -47,13 +47,13 @@ public class EventBus implements IEventBus {
         if (target instanceof Class<?> cls) {
             for (Method m : cls.getMethods()) {
                 SubscribeEvent ann = m.getAnnotation(SubscribeEvent.class);
-                if (ann != null && Modifier.isStatic(m.getModifiers())) addMethod(target, m, null, ann);
+                if (ann != null && Modifier.isStatic(m.getModifiers())) addMethod(m, null, ann);
             }
         } else {
             for (Method m : target.getClass().getMethods()) {
                 if (Modifier.isStatic(m.getModifiers())) continue;
                 SubscribeEvent ann = findAnnotation(target.getClass(), m);
-                if (ann != null) addMethod(target, m, target, ann);
+                if (ann != null) addMethod(m, target, ann);
             }
         }
     }
@@ -73,7 +73,7 @@ public class EventBus implements IEventBus {
         return null;
     }
 
-    private void addMethod(Object owner, Method m, Object instance, SubscribeEvent ann) {
+    private void addMethod(Method m, Object instance, SubscribeEvent ann) {
         Class<?>[] params = m.getParameterTypes();
         if (params.length != 1)
             throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent annotation. It has " + params.length
@@ -95,7 +95,7 @@ public class EventBus implements IEventBus {
                 throw new IllegalStateException(e);
             }
         };
-        add(new Listener(owner, type, filter, ann.priority(), ann.receiveCanceled(), call, order.incrementAndGet()));
+        add(new Listener(type, filter, ann.priority(), ann.receiveCanceled(), call, order.incrementAndGet()));
     }
 
     // Forge: the listener's generic argument must be the event's getGenericType(); <?> (or a raw type) takes any.
@@ -111,35 +111,19 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     private static <X extends Throwable> X sneaky(Throwable t) throws X { throw (X) t; }
 
-    @Override public <T extends Event> void addListener(Consumer<T> consumer) { addListener(EventPriority.NORMAL, false, consumer); }
-    @Override public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) { addListener(priority, false, consumer); }
     @SuppressWarnings("unchecked")
-    @Override public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
-        addListener(priority, receiveCancelled, (Class<T>) eventTypeOf(consumer), consumer);
+    @Override public <T extends Event> void addListener(Consumer<T> consumer) {
+        addListener(EventPriority.NORMAL, false, (Class<T>) eventTypeOf(consumer), consumer);
     }
 
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
         if (GenericEvent.class.isAssignableFrom(eventType))
-            throw new IllegalArgumentException("Cannot register a generic event listener with addListener, use addGenericListener");
-        addConsumer(consumer, eventType, null, priority, receiveCancelled);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-        addConsumer(consumer, eventTypeOf(consumer), genericClassFilter, EventPriority.NORMAL, false);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        addConsumer(consumer, eventType, genericClassFilter, priority, receiveCancelled);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void addConsumer(Consumer<?> consumer, Class<?> eventType, Type filter, EventPriority priority, boolean receiveCancelled) {
+            throw new IllegalArgumentException("Generic event listeners must be @SubscribeEvent methods (this bus has no addGenericListener)");
         if (!markerType.isAssignableFrom(eventType))
             throw new IllegalArgumentException("Listener for event " + eventType + " takes an argument that is not a subtype of the base type " + markerType);
-        add(new Listener(consumer, eventType, filter, priority, receiveCancelled, (Consumer<Event>) consumer, order.incrementAndGet()));
+        @SuppressWarnings("unchecked") Consumer<Event> call = (Consumer<Event>) consumer;
+        add(new Listener(eventType, null, priority, receiveCancelled, call, order.incrementAndGet()));
     }
 
     /**
@@ -169,12 +153,6 @@ public class EventBus implements IEventBus {
     private void add(Listener listener) {
         listeners.add(listener);
         byEvent.clear();
-    }
-
-    @Override
-    public void unregister(Object object) {
-        registered.remove(object);
-        if (listeners.removeIf(l -> l.owner == object)) byEvent.clear();
     }
 
     @Override

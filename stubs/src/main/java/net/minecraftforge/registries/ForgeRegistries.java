@@ -1,9 +1,8 @@
 // Stand-in for Forge 47's net.minecraftforge.registries.ForgeRegistries (dream_sakura host): the registries the mod
-// and the host use, in vanilla's registry order (the order RegisterEvent is fired in).
+// and the host use.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
@@ -31,9 +30,6 @@ public class ForgeRegistries {
         ALL.add(registry);
         return registry;
     }
-
-    /** Host: every registry, in the order their RegisterEvents are fired. */
-    public static List<ForgeRegistry<?>> all() { return Collections.unmodifiableList(ALL); }
 
     @Nullable
     static ForgeRegistry<?> byName(ResourceLocation name) {

@@ -2,14 +2,13 @@
 // in registration order.
 package net.minecraftforge.registries;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
@@ -38,18 +37,9 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public synchronized boolean containsKey(ResourceLocation key) { return byName.containsKey(key); }
-    @Override public synchronized boolean containsValue(V value) { return byValue.containsKey(value); }
-    @Override public synchronized boolean isEmpty() { return byName.isEmpty(); }
     @Override @Nullable public synchronized V getValue(ResourceLocation key) { return byName.get(key); }
     @Override @Nullable public synchronized ResourceLocation getKey(V value) { return byValue.get(value); }
-
-    @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        return Optional.ofNullable(getKey(value)).map(rl -> ResourceKey.m_135785_(key, rl));
-    }
-
-    @Override public synchronized Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(new LinkedHashSet<>(byName.keySet())); }
-    @Override public synchronized Collection<V> getValues() { return Collections.unmodifiableList(new java.util.ArrayList<>(byName.values())); }
+    @Override public synchronized Collection<V> getValues() { return Collections.unmodifiableList(new ArrayList<>(byName.values())); }
 
     @Override
     public synchronized Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
@@ -57,8 +47,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         byName.forEach((rl, v) -> entries.add(Map.entry(ResourceKey.m_135785_(key, rl), v)));
         return Collections.unmodifiableSet(entries);
     }
-
-    @Override public Iterator<V> iterator() { return getValues().iterator(); }
 
     @Override public String toString() { return "Registry[" + getRegistryName() + "]"; }
 }

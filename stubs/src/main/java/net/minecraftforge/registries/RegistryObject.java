@@ -3,7 +3,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
@@ -16,10 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     RegistryObject(ResourceLocation name, ResourceLocation registryName) {
         this.name = name;
         this.registryName = registryName;
-    }
-
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) {
-        return new RegistryObject<>(name, registry.getRegistryName());
     }
 
     @SuppressWarnings("unchecked")
@@ -39,11 +34,7 @@ public final class RegistryObject<T> implements Supplier<T> {
         return value != null;
     }
 
-    public Optional<T> getHolder() { return isPresent() ? Optional.of(value) : Optional.empty(); }
-
     public ResourceLocation getId() { return name; }
 
-    @Override public boolean equals(Object o) { return o instanceof RegistryObject<?> r && r.name.equals(name) && r.registryName.equals(registryName); }
-    @Override public int hashCode() { return name.hashCode(); }
     @Override public String toString() { return "RegistryObject[" + registryName + " / " + name + "]"; }
 }

@@ -8,9 +8,4 @@ public record Suggestion(StringRange range, String text, Message tooltip) {
     public StringRange getRange() { return range; }
     public String getText() { return text; }
     public Message getTooltip() { return tooltip; }
-
-    /** The input with this suggestion applied. */
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + (range.getEnd() < input.length() ? input.substring(range.getEnd()) : "");
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Forge 47's net.minecraftforge.client.event.ClientPlayerNetworkEvent (dream_sakura host): a client's
-// player logging in, out, or being replaced on respawn (Clone).
+// player logging out, or being replaced on respawn (Clone).
 package net.minecraftforge.client.event;
 
 import javax.annotation.Nullable;
@@ -12,10 +12,6 @@ public abstract class ClientPlayerNetworkEvent extends Event {
     protected ClientPlayerNetworkEvent(@Nullable LocalPlayer player) { this.player = player; }
 
     @Nullable public LocalPlayer getPlayer() { return player; }
-
-    public static class LoggingIn extends ClientPlayerNetworkEvent {
-        public LoggingIn(LocalPlayer player) { super(player); }
-    }
 
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(@Nullable LocalPlayer player) { super(player); }

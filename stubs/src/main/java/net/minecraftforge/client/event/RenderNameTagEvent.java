@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.HasResult;
 @HasResult
 public class RenderNameTagEvent extends EntityEvent {
     private Component nameplateContent;
-    private final Component originalContent;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
@@ -20,7 +19,6 @@ public class RenderNameTagEvent extends EntityEvent {
 
     public RenderNameTagEvent(Entity entity, Component content, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, float partialTick) {
         super(entity);
-        this.originalContent = content;
         this.nameplateContent = content;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
@@ -30,7 +28,6 @@ public class RenderNameTagEvent extends EntityEvent {
 
     public void setContent(Component contents) { this.nameplateContent = contents; }
     public Component getContent() { return nameplateContent; }
-    public Component getOriginalContent() { return originalContent; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
     public int getPackedLight() { return packedLight; }

@@ -23,15 +23,8 @@ public abstract class RenderTooltipEvent extends Event {
     }
 
     public ItemStack getItemStack() { return itemStack; }
-    public GuiGraphics getGraphics() { return graphics; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public Font getFont() { return font; }
 
     public static class Color extends RenderTooltipEvent {
-        private final int originalBackground;
-        private final int originalBorderStart;
-        private final int originalBorderEnd;
         private int backgroundStart;
         private int backgroundEnd;
         private int borderStart;
@@ -39,9 +32,6 @@ public abstract class RenderTooltipEvent extends Event {
 
         public Color(ItemStack stack, GuiGraphics graphics, int x, int y, Font font, int background, int borderStart, int borderEnd) {
             super(stack, graphics, x, y, font);
-            this.originalBackground = background;
-            this.originalBorderStart = borderStart;
-            this.originalBorderEnd = borderEnd;
             this.backgroundStart = background;
             this.backgroundEnd = background;
             this.borderStart = borderStart;
@@ -50,15 +40,9 @@ public abstract class RenderTooltipEvent extends Event {
 
         public int getBackgroundStart() { return backgroundStart; }
         public int getBackgroundEnd() { return backgroundEnd; }
-        public void setBackground(int background) { this.backgroundStart = background; this.backgroundEnd = background; }
-        public void setBackgroundStart(int backgroundStart) { this.backgroundStart = backgroundStart; }
-        public void setBackgroundEnd(int backgroundEnd) { this.backgroundEnd = backgroundEnd; }
         public int getBorderStart() { return borderStart; }
         public int getBorderEnd() { return borderEnd; }
         public void setBorderStart(int borderStart) { this.borderStart = borderStart; }
         public void setBorderEnd(int borderEnd) { this.borderEnd = borderEnd; }
-        public int getOriginalBackgroundStart() { return originalBackground; }
-        public int getOriginalBorderStart() { return originalBorderStart; }
-        public int getOriginalBorderEnd() { return originalBorderEnd; }
     }
 }

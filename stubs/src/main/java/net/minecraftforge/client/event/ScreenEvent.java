@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ScreenEvent extends Event {
@@ -31,12 +30,6 @@ public abstract class ScreenEvent extends Event {
         public int getMouseX() { return mouseX; }
         public int getMouseY() { return mouseY; }
         public float getPartialTick() { return partialTick; }
-
-        /** Cancelling skips drawing the screen. */
-        @Cancelable
-        public static class Pre extends Render {
-            public Pre(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { super(screen, guiGraphics, mouseX, mouseY, partialTick); }
-        }
 
         public static class Post extends Render {
             public Post(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { super(screen, guiGraphics, mouseX, mouseY, partialTick); }

@@ -2,8 +2,6 @@
 // on first use, empty once invalidated.
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import javax.annotation.Nullable;
@@ -14,8 +12,7 @@ public class LazyOptional<T> {
     @Nullable private final NonNullSupplier<T> supplier;
     private final Object lock = new Object();
     private volatile T resolved;
-    private final List<NonNullConsumer<LazyOptional<T>>> listeners = new ArrayList<>();
-    private boolean isValid = true;
+    private volatile boolean isValid = true;
 
     private LazyOptional(@Nullable NonNullSupplier<T> supplier) { this.supplier = supplier; }
 
@@ -50,10 +47,6 @@ public class LazyOptional<T> {
         if (value != null) consumer.accept(value);
     }
 
-    public <U> LazyOptional<U> lazyMap(NonNullFunction<? super T, ? extends U> mapper) {
-        Objects.requireNonNull(mapper);
-        return isPresent() ? of(() -> mapper.apply(getValue())) : empty();
-    }
 
     public <U> Optional<U> map(NonNullFunction<? super T, ? extends U> mapper) {
         Objects.requireNonNull(mapper);
@@ -72,15 +65,6 @@ public class LazyOptional<T> {
         return value != null ? value : other.get();
     }
 
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
-    }
 
-    public void invalidate() {
-        if (isValid) {
-            isValid = false;
-            listeners.forEach(l -> l.accept(this));
-        }
-    }
+    public void invalidate() { isValid = false; }
 }

@@ -9,14 +9,7 @@ public interface IEventBus {
 
     // Forge reads T from the lambda with TypeTools; here it is read from the consumer's own cast (see EventBus).
     <T extends Event> void addListener(Consumer<T> consumer);
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer);
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
-
-    <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer);
-    <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
-
-    void unregister(Object object);
 
     /** Runs the listeners; true when the event was cancelled. */
     boolean post(Event event);

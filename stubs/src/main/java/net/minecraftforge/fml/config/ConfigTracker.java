@@ -16,7 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
 
 public class ConfigTracker {
     public static final ConfigTracker INSTANCE = new ConfigTracker();
@@ -48,7 +47,6 @@ public class ConfigTracker {
                     .sync().preserveInsertionOrder().autosave().writingMode(WritingMode.REPLACE).build();
             data.load();
             config.setConfigData(data);
-            config.fireEvent(new ModConfigEvent.Loading(config));
         }
     }
 

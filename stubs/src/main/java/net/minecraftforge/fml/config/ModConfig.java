@@ -3,8 +3,6 @@ package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 import java.util.Locale;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
 
 public class ModConfig {
     public enum Type {
@@ -17,15 +15,14 @@ public class ModConfig {
     private final IConfigSpec<?> spec;
     private final String modId;
     private final String fileName;
-    private final IEventBus modBus;
     private CommentedConfig configData;
 
-    public ModConfig(Type type, IConfigSpec<?> spec, String modId, String fileName, IEventBus modBus) {
-        this.type = type; this.spec = spec; this.modId = modId; this.fileName = fileName; this.modBus = modBus;
+    public ModConfig(Type type, IConfigSpec<?> spec, String modId, String fileName) {
+        this.type = type; this.spec = spec; this.modId = modId; this.fileName = fileName;
     }
 
-    public ModConfig(Type type, IConfigSpec<?> spec, String modId, IEventBus modBus) {
-        this(type, spec, modId, String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension()), modBus);
+    public ModConfig(Type type, IConfigSpec<?> spec, String modId) {
+        this(type, spec, modId, String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension()));
     }
 
     public Type getType() { return type; }
@@ -39,6 +36,4 @@ public class ModConfig {
         this.configData = data;
         spec.acceptConfig(data);
     }
-
-    void fireEvent(ModConfigEvent event) { if (modBus != null) modBus.post(event); }
 }

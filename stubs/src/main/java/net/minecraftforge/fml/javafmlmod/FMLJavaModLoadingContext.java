@@ -31,10 +31,10 @@ public class FMLJavaModLoadingContext {
     public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
-        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId, modBus));
+        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId));
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId, fileName, modBus));
+        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId, fileName));
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.fml.LogicalSide;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
@@ -20,7 +19,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public InteractionHand getHand() { return hand; }
     public Level getLevel() { return getEntity().m_9236_(); }
-    public LogicalSide getSide() { return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 
     /** What the interaction returns when the event is cancelled. */
     public InteractionResult getCancellationResult() { return cancellationResult; }
