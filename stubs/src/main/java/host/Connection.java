@@ -11,7 +11,7 @@ import net.minecraftforge.network.NetworkRegistry;
 
 public class Connection {
     ServerPlayer player;
-    Minecraft client;
+    public Minecraft client;
     boolean open = true;
 
     /** Server to client: handled by the client, as the current one. */

@@ -4,6 +4,7 @@ package host;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -29,8 +30,8 @@ final class EntitySync {
             }
             t.m_21153_(f.m_21223_());
             if (!(to instanceof net.minecraft.client.player.LocalPlayer)) t.m_21008_(InteractionHand.MAIN_HAND, f.m_21205_().m_41777_());
-            t.m_21219_();
-            f.m_21220_().forEach(t::m_7292_);
+            t.m_21220_().clear(); // vanilla's effect packets bypass addEffect/removeEffect (removeEffectNoUpdate, forceAddEffect)
+            f.m_21220_().forEach(e -> t.m_147215_(new MobEffectInstance(e), null));
             CuriosApi.getCuriosInventory(f).ifPresent(src -> CuriosApi.getCuriosInventory(t).ifPresent(dst ->
                 src.getCurios().forEach((slot, handler) -> {
                     for (int i = 0; i < handler.getStacks().getSlots(); i++) {

@@ -28,6 +28,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -57,14 +58,15 @@ public final class Game {
         Commands commands = new Commands();
         server = new MinecraftServer(worldDir, registryAccess, commands);
         Bootstrap.serverStarting(commands);
-        pending = localConnection;
+        pending = mainConnection = localConnection;
     }
-    private static Connection pending;
+    private static Connection pending, mainConnection;
 
     /** A player joins with its own client; the first one is the local player (an operator) of the main client. */
     public static ServerPlayer join(String name, UUID id) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(id, name));
+        if (pending == null && !mainConnection.open && mainConnection.player.m_20148_().equals(id)) { pending = mainConnection; pending.open = true; } // the local player comes back
         Connection conn = pending != null ? pending : new Connection();
         boolean local = pending != null;
         pending = null;
@@ -91,7 +93,16 @@ public final class Game {
         Connection conn = CONNECTIONS.remove(player.m_20148_());
         if (conn != null) conn.open = false;
         server.m_6846_().m_11286_(player);
-        if (conn != null && conn.client != null) { conn.client.f_91074_ = null; conn.client.f_91073_ = null; }
+        if (conn != null && conn.client != null) {
+            Minecraft previous = Minecraft.host$makeCurrent(conn.client);
+            try {
+                MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(conn.client.f_91074_));
+            } finally {
+                Minecraft.host$makeCurrent(previous);
+            }
+            conn.client.f_91074_ = null;
+            conn.client.f_91073_ = null;
+        }
         syncClients();
     }
 
@@ -111,6 +122,7 @@ public final class Game {
                 level.host$addEntity(renewed);
                 conn.client.f_91074_ = renewed;
                 Bootstrap.clientRespawned(old, renewed);
+                fresh.m_6885_();
             } finally {
                 Minecraft.host$makeCurrent(previous);
             }

@@ -146,7 +146,7 @@ final class HostCommands {
         int n = 0;
         for (Entity e : EntityArgument.m_91461_(c, "targets"))
             if (e instanceof LivingEntity l && (effect == null ? l.m_21219_() : l.m_21195_(effect))) n++;
-        if (n == 0) throw new SimpleCommandExceptionType(new LiteralMessage("Target has no effects to remove")).create();
+        if (n == 0) throw new SimpleCommandExceptionType(new LiteralMessage(effect == null ? "Target has no effects to remove" : "Target doesn't have the requested effect")).create();
         ok(c, "Removed effects from " + n + " targets");
         return n;
     }

@@ -1,4 +1,4 @@
-// Host part of the stand-in game (dream_sakura host): one rendered frame of a client with the game's render events:
+// Host part of the stand-in game (dream_sakura host): one rendered frame of a client, in third-person view, with the game's render events:
 // the level stages, each living entity (RenderLivingEvent) with its name tag (RenderNameTagEvent, drawn with the
 // game's font), and the open screen (ScreenEvent.Render.Post). The renderer itself is the stand-in's vertex counter.
 package host;
@@ -54,13 +54,13 @@ public final class Render {
         for (Entity e : mc.f_91073_.m_104735_()) {
             if (!(e instanceof LivingEntity living)) continue;
             boolean camera = e == mc.f_91074_;
-            if (!camera) MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTick, pose, buffers, LIGHT));
+            MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTick, pose, buffers, LIGHT));
             RenderNameTagEvent tag = new RenderNameTagEvent(e, e.m_5446_(), pose, buffers, LIGHT, partialTick);
             MinecraftForge.EVENT_BUS.post(tag);
             // vanilla shows a player's tag to others, a mob's only when custom-named (the host names none)
             if (tag.getResult() != Event.Result.DENY && (tag.getResult() == Event.Result.ALLOW || (!camera && e instanceof net.minecraft.world.entity.player.Player)))
                 nameTag(mc.f_91062_, tag.getContent(), pose, buffers);
-            if (!camera) MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(living, partialTick, pose, buffers, LIGHT));
+            MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(living, partialTick, pose, buffers, LIGHT));
         }
     }
 

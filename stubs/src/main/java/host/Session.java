@@ -78,7 +78,9 @@ public class Session {
         return true;
     }
 
-    private ServerPlayer localPlayer() { return Game.connections().get(0).player; }
+    private ServerPlayer localPlayer() {
+        return Game.connections().stream().filter(c -> c.client == Game.mainClient()).findFirst().orElse(Game.connections().get(0)).player;
+    }
 
     public int command(ServerPlayer as, String line) {
         return Game.server().m_129892_().m_230957_(as.m_20203_(), line);

@@ -32,22 +32,10 @@ public enum ChatFormatting {
         this.toString = "\u00a7" + code;
     }
 
-    public char m_178510_() { return code; }
-    public int m_126656_() { return id; }
-    public boolean m_126661_() { return isFormat; }
     public boolean m_126664_() { return !isFormat && this != RESET; }
     @Nullable public Integer m_126665_() { return color; }
     public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
     @Override public String toString() { return toString; }
-
-    @Nullable public static String m_126649_(@Nullable String text) { return text == null ? null : STRIP_FORMATTING_PATTERN.matcher(text).replaceAll(""); }
-
-    @Nullable public static ChatFormatting m_126657_(@Nullable String name) {
-        if (name == null) return null;
-        String n = name.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "");
-        for (ChatFormatting f : values()) if (f.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "").equals(n)) return f;
-        return null;
-    }
 
     @Nullable public static ChatFormatting m_126645_(char code) {
         char c = Character.toString(code).toLowerCase(Locale.ROOT).charAt(0);

@@ -1,7 +1,6 @@
 package com.core.dream_sakura.client;
 
 import com.core.dream_sakura.api.font.DreamSakuraFonts;
-import com.core.dream_sakura.client.render.font.DSFontRenderer;
 import com.core.dream_sakura.client.render.font.MarkerDelegatedEffect;
 import com.core.dream_sakura.integration.ModIntegration;
 import com.core.dream_sakura.integration.ModTooltipIntegration;
@@ -9,7 +8,6 @@ import com.core.dream_sakura.integration.TooltipRenderEventHandler;
 
 import java.util.Arrays;
 
-import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -22,8 +20,6 @@ public class ClientSetup {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
-            // 模组字体渲染器作为游戏字体，沿用原字体的字库
-            Minecraft.m_91087_().f_91062_ = new DSFontRenderer(Minecraft.m_91087_().f_91062_::m_92863_, false);
             char m = (char)0x02C7;
             
             // 注册标记委托字体：每个字体使用对应的标记

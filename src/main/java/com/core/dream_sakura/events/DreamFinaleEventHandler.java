@@ -8,12 +8,9 @@ import com.core.dream_sakura.items.RegistryItem;
 import com.core.dream_sakura.network.PacketHandler;
 import com.core.dream_sakura.network.TitleSyncPacket;
 
-import java.util.Optional;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -21,7 +18,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * 梦终：佩戴检查，以及登录时的称号初始化与同步
@@ -50,18 +46,9 @@ public class DreamFinaleEventHandler {
      * 检查玩家是否在 Curios 栏位中佩戴梦终
      */
     public static boolean hasDreamFinale(Player player) {
-        AtomicBoolean hasCurio = new AtomicBoolean(false);
-        Optional<ICuriosItemHandler> curiosHandler = CuriosApi.getCuriosInventory(player).resolve();
-        curiosHandler.ifPresent(handler -> handler.getCurios().forEach((id, handlerData) -> {
-            for (int i = 0; i < handlerData.getStacks().getSlots(); i++) {
-                ItemStack stack = handlerData.getStacks().getStackInSlot(i);
-                if (stack.m_41720_() == RegistryItem.DREAM_FINALE.get()) {
-                    hasCurio.set(true);
-                    return;
-                }
-            }
-        }));
-        return hasCurio.get();
+        return CuriosApi.getCuriosInventory(player)
+                .map(handler -> handler.findFirstCurio(RegistryItem.DREAM_FINALE.get()).isPresent())
+                .orElse(false);
     }
 
     /**

@@ -20,7 +20,6 @@ public class GameProfile {
     public UUID getId() { return id; }
     public String getName() { return name; }
     public PropertyMap getProperties() { return properties; }
-    public boolean isComplete() { return id != null && name != null && !name.isBlank(); }
 
     @Override public boolean equals(Object o) { return this == o || (o instanceof GameProfile p && Objects.equals(id, p.id) && Objects.equals(name, p.name)); }
     @Override public int hashCode() { return 31 * Objects.hashCode(id) + Objects.hashCode(name); }

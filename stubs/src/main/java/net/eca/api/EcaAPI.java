@@ -21,11 +21,6 @@ public final class EcaAPI {
         if (prefix != null && !prefix.isBlank()) PROTECTED_PACKAGES.add(prefix);
     }
 
-    /** Host: the protected package prefixes, in the order they were added. */
-    public static Set<String> getProtectedPackages() {
-        synchronized (PROTECTED_PACKAGES) { return Collections.unmodifiableSet(new LinkedHashSet<>(PROTECTED_PACKAGES)); }
-    }
-
     /** Host: is this class (dotted or internal name) in a protected package? */
     public static boolean isProtected(String className) {
         String name = className.replace('/', '.');

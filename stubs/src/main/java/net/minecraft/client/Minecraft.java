@@ -20,7 +20,7 @@ public class Minecraft {
 
     @Nullable public LocalPlayer f_91074_; // player
     @Nullable public ClientLevel f_91073_; // level
-    public Font f_91062_; // font
+    public final Font f_91062_; // font
     public final GameRenderer f_91063_ = new GameRenderer(); // gameRenderer
     public final MouseHandler f_91067_ = new MouseHandler(); // mouseHandler
     public final File f_91069_; // gameDirectory
@@ -34,7 +34,7 @@ public class Minecraft {
     public Minecraft(File gameDirectory, host.Connection connection) {
         this.f_91069_ = gameDirectory;
         this.hostConnection = connection;
-        this.f_91062_ = new FontManager().createFont();
+        this.f_91062_ = new FontManager().m_95012_();
         if (instance == null) instance = this;
     }
 

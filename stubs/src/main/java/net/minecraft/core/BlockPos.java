@@ -2,7 +2,6 @@
 // into a long the way vanilla does (26 bits x, 26 bits z, 12 bits y).
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0); // ZERO
@@ -12,20 +11,11 @@ public class BlockPos {
 
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public static BlockPos m_274561_(double x, double y, double z) { // containing
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public int m_123341_() { return x; } // getX
     public int m_123342_() { return y; } // getY
     public int m_123343_() { return z; } // getZ
 
-    public BlockPos m_7494_() { return m_121945_(Direction.UP); } // above
-    public BlockPos m_7495_() { return m_121945_(Direction.DOWN); } // below
-    public BlockPos m_121945_(Direction d) { return new BlockPos(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_()); } // relative
-    public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); } // offset
     public BlockPos m_7949_() { return this; } // immutable
-    public Vec3 m_252807_() { return new Vec3(x + 0.5D, y + 0.5D, z + 0.5D); } // getCenter
 
     public long m_121878_() { // asLong
         return ((long) x & XZ_MASK) << X_OFFSET | ((long) y & Y_MASK) | ((long) z & XZ_MASK) << Z_OFFSET;

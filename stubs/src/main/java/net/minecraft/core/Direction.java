@@ -10,12 +10,5 @@ public enum Direction {
 
     Direction(String name, int x, int y, int z) { this.name = name; this.x = x; this.y = y; this.z = z; }
 
-    public int m_122429_() { return x; } // getStepX
-    public int m_122430_() { return y; } // getStepY
-    public int m_122431_() { return z; } // getStepZ
-    public String m_122433_() { return name; } // getName
-    public Direction m_122424_() { // getOpposite
-        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
-    }
     @Override public String toString() { return name; }
 }

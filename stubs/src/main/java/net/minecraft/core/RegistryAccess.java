@@ -33,11 +33,9 @@ import java.util.stream.Stream;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.damagesource.DamageEffects;
 import net.minecraft.world.damagesource.DamageScaling;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.damagesource.DeathMessageType;
 
 public interface RegistryAccess {
     <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key); // registry
@@ -130,13 +128,9 @@ final class HostData {
         if (m.matches()) out.putIfAbsent(new ResourceLocation(m.group(1), m.group(2)), url);
     }
 
-    /** The damage type JSON: message_id, scaling, exhaustion, and optional effects and death_message_type. */
+    /** The damage type JSON: message_id, scaling, exhaustion (effects and death_message_type are not kept). */
     static DamageType parse(JsonObject json) {
-        String msgId = json.get("message_id").getAsString();
-        DamageScaling scaling = DamageScaling.valueOf(json.get("scaling").getAsString().toUpperCase(Locale.ROOT));
-        float exhaustion = json.get("exhaustion").getAsFloat();
-        DamageEffects effects = json.has("effects") ? DamageEffects.valueOf(json.get("effects").getAsString().toUpperCase(Locale.ROOT)) : DamageEffects.HURT;
-        DeathMessageType death = json.has("death_message_type") ? DeathMessageType.valueOf(json.get("death_message_type").getAsString().toUpperCase(Locale.ROOT)) : DeathMessageType.DEFAULT;
-        return new DamageType(msgId, scaling, exhaustion, effects, death);
+        return new DamageType(json.get("message_id").getAsString(),
+                DamageScaling.valueOf(json.get("scaling").getAsString().toUpperCase(Locale.ROOT)), json.get("exhaustion").getAsFloat());
     }
 }

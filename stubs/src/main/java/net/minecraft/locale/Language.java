@@ -47,7 +47,6 @@ public abstract class Language {
         Map<String, String> table = Map.copyOf(map);
         return new Language() {
             @Override public String m_118919_(String key, String fallback) { return table.getOrDefault(key, fallback); }
-            @Override public boolean m_6722_(String key) { return table.containsKey(key); }
             @Override public boolean m_6627_() { return false; }
             @Override public FormattedCharSequence m_5536_(FormattedText text) {
                 return sink -> text.m_7451_((style, s) -> StringDecomposer.m_14346_(s, style, sink) ? Optional.empty() : FormattedText.f_130759_, Style.f_131099_).isEmpty();
@@ -73,13 +72,9 @@ public abstract class Language {
         return l;
     }
 
-    public static void m_128114_(Language language) { instance = language; }
-
     public String m_6834_(String key) { return m_118919_(key, key); }
 
     public abstract String m_118919_(String key, String fallback);
-
-    public abstract boolean m_6722_(String key);
 
     public abstract boolean m_6627_();
 

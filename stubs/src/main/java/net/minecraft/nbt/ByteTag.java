@@ -19,10 +19,8 @@ public class ByteTag extends NumericTag {
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeByte(data); }
     @Override public long m_7046_() { return data; }
     @Override public int m_7047_() { return data; }
-    @Override public short m_7053_() { return data; }
     @Override public byte m_7063_() { return data; }
     @Override public double m_7061_() { return data; }
-    @Override public float m_7057_() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public String toString() { return data + "b"; }
 }

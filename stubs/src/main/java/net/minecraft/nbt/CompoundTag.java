@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 import javax.annotation.Nullable;
@@ -22,39 +21,20 @@ public class CompoundTag implements Tag {
 
     protected CompoundTag(Map<String, Tag> tags) { this.tags = tags; }
 
-    public Set<String> m_128431_() { return tags.keySet(); } // getAllKeys
-    public int m_128440_() { return tags.size(); } // size
-    public boolean m_128456_() { return tags.isEmpty(); } // isEmpty
-
     @Nullable public Tag m_128365_(String key, Tag value) { // put
         if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
         return tags.put(key, value);
     }
-    public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); } // putByte
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); } // putShort
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); } // putInt
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); } // putLong
-    public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); } // putFloat
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); } // putDouble
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); } // putString
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); } // putIntArray
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); } // putBoolean
     public void m_128362_(String key, UUID id) { // putUUID: four ints, most significant first
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
     }
-    public boolean m_128403_(String key) { // hasUUID
-        return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4;
-    }
-    public UUID m_128342_(String key) { // getUUID (vanilla throws when the key is not a 4-int array)
-        Tag t = tags.get(key);
-        if (!(t instanceof IntArrayTag a) || a.m_128648_().length != 4)
-            throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + t);
-        int[] v = a.m_128648_();
-        return new UUID((long) v[0] << 32 | (v[1] & 0xFFFFFFFFL), (long) v[2] << 32 | (v[3] & 0xFFFFFFFFL));
-    }
 
-    @Nullable public Tag m_128423_(String key) { return tags.get(key); } // get
     public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.m_7060_(); } // getTagType
     public boolean m_128441_(String key) { return tags.containsKey(key); } // contains
     public boolean m_128425_(String key, int type) { // contains(key, type); 99 = any number
@@ -65,10 +45,8 @@ public class CompoundTag implements Tag {
 
     private NumericTag num(String key) { return m_128425_(key, TAG_ANY_NUMERIC) ? (NumericTag) tags.get(key) : null; }
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); } // getByte
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); } // getShort
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); } // getInt
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0L : n.m_7046_(); } // getLong
-    public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0.0F : n.m_7057_(); } // getFloat
     public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0.0D : n.m_7061_(); } // getDouble
     public boolean m_128471_(String key) { return m_128445_(key) != 0; } // getBoolean
     public String m_128461_(String key) { return m_128425_(key, TAG_STRING) ? tags.get(key).m_7916_() : ""; } // getString

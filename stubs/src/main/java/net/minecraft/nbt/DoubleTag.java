@@ -16,10 +16,8 @@ public class DoubleTag extends NumericTag {
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeDouble(data); }
     @Override public long m_7046_() { return (long) Math.floor(data); }
     @Override public int m_7047_() { return (int) Math.floor(data); }
-    @Override public short m_7053_() { return (short) ((int) Math.floor(data) & 0xFFFF); }
     @Override public byte m_7063_() { return (byte) ((int) Math.floor(data) & 0xFF); }
     @Override public double m_7061_() { return data; }
-    @Override public float m_7057_() { return (float) data; }
     @Override public Number m_8103_() { return data; }
     @Override public String toString() { return data + "d"; }
 }

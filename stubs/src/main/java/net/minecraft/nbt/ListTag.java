@@ -42,15 +42,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
     @Override public void clear() { list.clear(); type = TAG_END; }
 
-    public CompoundTag m_128728_(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); } // getCompound
     public String m_128778_(int i) { // getString
         if (i < 0 || i >= size()) return "";
         Tag t = get(i);
         return t.m_7060_() == TAG_STRING ? t.m_7916_() : t.toString();
     }
-    public int m_128763_(int i) { return i >= 0 && i < size() && get(i) instanceof IntTag t ? t.m_7047_() : 0; } // getInt
-    public double m_128772_(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag t ? t.m_7061_() : 0.0D; } // getDouble
-    public float m_128775_(int i) { return i >= 0 && i < size() && get(i) instanceof FloatTag t ? t.m_7057_() : 0.0F; } // getFloat
 
     @Override public byte m_7060_() { return TAG_LIST; }
     @Override public ListTag m_6426_() {

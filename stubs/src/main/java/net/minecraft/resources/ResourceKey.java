@@ -31,8 +31,6 @@ public class ResourceKey<T> {
     }
 
     public ResourceLocation m_135782_() { return location; } // location
-    public ResourceLocation m_211136_() { return registryName; } // registry
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.m_135782_()); } // isFor
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -41,9 +41,7 @@ public class MinecraftServer {
     public MinecraftSessionService m_129925_() { return sessionService; }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); } // getLevel
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); } // overworld
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); } // getAllLevels
     public Commands m_129892_() { return commands; } // getCommands
-    public int m_129921_() { return tickCount; } // getTickCount
 
     /** execute: queued, run with the next batch of tasks (as the server thread does between ticks). */
     public void execute(Runnable task) { tasks.add(task); }

@@ -15,10 +15,8 @@ public class SoundEvent {
     }
 
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); } // createVariableRangeEvent
-    public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); } // createFixedRangeEvent
 
     public ResourceLocation m_11660_() { return location; } // getLocation
-    public float m_215668_(float volume) { return newSystem ? range : (volume > 1.0F ? 16.0F * volume : 16.0F); } // getRange
 
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -10,8 +10,6 @@ public interface FormattedCharSequence {
 
     boolean m_13731_(FormattedCharSink sink);
 
-    static FormattedCharSequence m_13693_(int codePoint, Style style) { return sink -> sink.m_6411_(0, style, codePoint); }
-
     static FormattedCharSequence m_13714_(String text, Style style) {
         return text.isEmpty() ? f_13691_ : sink -> StringDecomposer.m_14317_(text, style, sink);
     }

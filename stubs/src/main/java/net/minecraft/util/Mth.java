@@ -8,13 +8,6 @@ public class Mth {
     public static float m_14031_(float v) { return SIN[(int) (v * 10430.378F) & 65535]; }
     public static float m_14089_(float v) { return SIN[(int) (v * 10430.378F + 16384.0F) & 65535]; }
     public static float m_14179_(float delta, float start, float end) { return start + delta * (end - start); }
-    public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static int m_14045_(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-    public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static int m_14167_(float v) { int i = (int) v; return v > i ? i + 1 : i; }
-    public static int m_14143_(float v) { int i = (int) v; return v < i ? i - 1 : i; }
-    public static int m_14107_(double v) { int i = (int) v; return v < i ? i - 1 : i; }
-    public static float m_14116_(float v) { return (float) Math.sqrt(v); }
-    public static float m_14177_(float deg) { float f = deg % 360.0F; if (f >= 180.0F) f -= 360.0F; if (f < -180.0F) f += 360.0F; return f; }
 }

@@ -7,26 +7,16 @@ public interface RandomSource {
     static RandomSource m_216335_(long seed) { return new LegacyRandom(seed); }
     static RandomSource m_216327_() { return new LegacyRandom(new Random().nextLong()); }
 
-    void m_188584_(long seed);
-    int m_188502_();
     int m_188503_(int bound);
-    long m_188505_();
     boolean m_188499_();
     float m_188501_();
-    double m_188500_();
-    double m_188583_();
 }
 
 /** The same linear congruential generator as vanilla's LegacyRandomSource (java.util.Random's). */
 final class LegacyRandom implements RandomSource {
     private final Random random;
     LegacyRandom(long seed) { random = new Random(seed); }
-    @Override public void m_188584_(long seed) { random.setSeed(seed); }
-    @Override public int m_188502_() { return random.nextInt(); }
     @Override public int m_188503_(int bound) { return random.nextInt(bound); }
-    @Override public long m_188505_() { return random.nextLong(); }
     @Override public boolean m_188499_() { return random.nextBoolean(); }
     @Override public float m_188501_() { return random.nextFloat(); }
-    @Override public double m_188500_() { return random.nextDouble(); }
-    @Override public double m_188583_() { return random.nextGaussian(); }
 }

@@ -2,9 +2,7 @@
 // m_14311_ is a mixin target (StringDecomposerMixin injects at its HEAD): every formatted decomposition goes through it.
 package net.minecraft.util;
 
-import java.util.Optional;
 import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
 public class StringDecomposer {
@@ -50,8 +48,4 @@ public class StringDecomposer {
         return true;
     }
 
-    /** iterateFormatted(FormattedText, Style, sink): every styled piece through m_14311_ with its own style as base and reset. */
-    public static boolean m_14328_(FormattedText text, Style style, FormattedCharSink sink) {
-        return text.m_7451_((s, piece) -> m_14311_(piece, 0, s, s, sink) ? Optional.empty() : FormattedText.f_130759_, style).isEmpty();
-    }
 }

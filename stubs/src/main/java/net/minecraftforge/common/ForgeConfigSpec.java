@@ -7,310 +7,161 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.FileConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import net.minecraftforge.fml.config.IConfigSpec;
 import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
-    private static final Logger LOGGER = LogManager.getLogger();
+    private final List<ConfigValue<?>> values;
+    private final Map<List<String>, String> sectionComments;
+    private volatile CommentedConfig data;
 
-    private final Map<String, Object> spec; // key -> ValueSpec, or a nested map for a section
-    private final Map<List<String>, String> levelComments;
-    private volatile CommentedConfig childConfig;
-
-    private ForgeConfigSpec(Map<String, Object> spec, Map<List<String>, String> levelComments) {
-        this.spec = spec;
-        this.levelComments = levelComments;
+    private ForgeConfigSpec(Builder b) {
+        values = b.values;
+        sectionComments = b.sectionComments;
+        values.forEach(v -> v.spec = this);
     }
 
-    public boolean isLoaded() { return childConfig != null; }
+    public boolean isLoaded() { return data != null; }
 
+    /** Binds the loaded data, first fixing (and saving) missing, invalid or unknown entries and comments, as Forge does. */
     @Override
     public void acceptConfig(CommentedConfig data) {
-        if (data != null && !isCorrect(data)) {
-            LOGGER.warn("Configuration file {} is not correct. Correcting", data instanceof FileConfig f ? f.getNioPath() : "");
-            correct(data);
+        if (data != null && correct(data) > 0) {
+            LogManager.getLogger().warn("Configuration file {} is not correct. Correcting", data instanceof FileConfig f ? f.getNioPath() : "");
             if (data instanceof FileConfig f) f.save();
         }
-        this.childConfig = data;
+        this.data = data;
     }
 
-    @Override public boolean isCorrect(CommentedConfig data) { return correct(spec, data, new LinkedList<>(), true) == 0; }
-    @Override public int correct(CommentedConfig data) { return correct(spec, data, new LinkedList<>(), false); }
-
-    @SuppressWarnings("unchecked")
-    private int correct(Map<String, Object> specMap, CommentedConfig config, LinkedList<String> parentPath, boolean dryRun) {
-        int count = 0;
-        Map<String, Object> configMap = config.valueMap();
-        for (Map.Entry<String, Object> specEntry : specMap.entrySet()) {
-            String key = specEntry.getKey();
-            Object specValue = specEntry.getValue();
-            Object configValue = configMap.get(key);
-            List<String> keyPath = Collections.singletonList(key);
-            parentPath.addLast(key);
-            String newComment;
-            if (specValue instanceof Map<?, ?> section) {
-                if (configValue instanceof CommentedConfig sub) {
-                    count += correct((Map<String, Object>) section, sub, parentPath, dryRun);
-                    if (count > 0 && dryRun) return count;
-                } else if (dryRun) {
-                    return 1;
-                } else {
-                    CommentedConfig sub = config.createSubConfig();
-                    configMap.put(key, sub);
-                    count++;
-                    count += correct((Map<String, Object>) section, sub, parentPath, false);
-                }
-                newComment = levelComments.get(parentPath);
-            } else {
-                ValueSpec valueSpec = (ValueSpec) specValue;
-                if (!valueSpec.test(configValue)) {
-                    if (dryRun) return 1;
-                    configMap.put(key, valueSpec.correct(configValue));
-                    count++;
-                }
-                newComment = valueSpec.getComment();
-            }
-            String oldComment = config.getComment(keyPath);
-            if (!commentsMatch(oldComment, newComment)) {
-                if (dryRun) return 1;
-                if (newComment == null) config.removeComment(keyPath);
-                else config.setComment(keyPath, newComment);
-            }
-            parentPath.removeLast();
+    private int correct(CommentedConfig config) {
+        int count = prune(config, List.of());
+        for (ConfigValue<?> v : values) {
+            Object raw = config.get(v.path);
+            if (!v.valid.test(raw)) { config.set(v.path, v.fix.apply(raw)); count++; }
+            count += comment(config, v.path, v.comment);
         }
-        for (Iterator<Map.Entry<String, Object>> it = configMap.entrySet().iterator(); it.hasNext(); ) {
-            if (!specMap.containsKey(it.next().getKey())) {
-                if (dryRun) return 1;
-                it.remove();
-                count++;
-            }
-        }
+        for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) count += comment(config, e.getKey(), e.getValue());
         return count;
     }
 
-    private static boolean commentsMatch(String a, String b) {
-        if (a != null && b != null && !a.isEmpty() && !b.isEmpty()) return a.replace("\r\n", "\n").equals(b.replace("\r\n", "\n"));
-        return Objects.equals(a, b);
+    /** Removes entries the spec does not know (and values standing where a section belongs). */
+    private int prune(Config config, List<String> prefix) {
+        int n = 0;
+        for (Iterator<Map.Entry<String, Object>> it = config.valueMap().entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, Object> e = it.next();
+            List<String> p = new ArrayList<>(prefix);
+            p.add(e.getKey());
+            boolean section = values.stream().anyMatch(v -> v.path.size() > p.size() && v.path.subList(0, p.size()).equals(p));
+            if (section && e.getValue() instanceof Config sub) n += prune(sub, p);
+            else if (section || values.stream().noneMatch(v -> v.path.equals(p))) { it.remove(); n++; }
+        }
+        return n;
     }
 
-    private static List<String> split(String path) { return Arrays.asList(path.split("\\.")); }
+    private static int comment(CommentedConfig config, List<String> path, String comment) {
+        String old = config.getComment(path);
+        if (!config.contains(path) || Objects.equals(old == null ? null : old.replace("\r\n", "\n"), comment)) return 0;
+        if (comment == null) config.removeComment(path);
+        else config.setComment(path, comment);
+        return 1;
+    }
 
     public static class Builder {
-        private final Map<String, Object> storage = new LinkedHashMap<>();
-        private final Map<List<String>, String> levelComments = new HashMap<>();
-        private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private BuilderContext context = new BuilderContext();
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) { return define(split(path), defaultValue); }
-        public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
-            Objects.requireNonNull(defaultValue, "Default value can not be null");
-            return define(path, () -> defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()));
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> ConfigValue<T> define(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            ValueSpec value = new ValueSpec(defaultSupplier, validator, context);
-            List<String> full = new ArrayList<>(currentPath);
-            full.addAll(path);
-            Map<String, Object> level = storage;
-            for (String key : full.subList(0, full.size() - 1)) {
-                Object next = level.computeIfAbsent(key, k -> new LinkedHashMap<String, Object>());
-                if (!(next instanceof Map)) throw new IllegalArgumentException("Config path " + full + " runs through the value " + key);
-                level = (Map<String, Object>) next;
-            }
-            level.put(full.get(full.size() - 1), value);
-            context = new BuilderContext();
-            return new ConfigValue<>(this, full, defaultSupplier);
-        }
-
-        public BooleanValue define(String path, boolean defaultValue) { return define(split(path), defaultValue); }
-        public BooleanValue define(List<String> path, boolean defaultValue) {
-            Supplier<Boolean> def = () -> defaultValue;
-            return new BooleanValue(this, define(path, def, o -> o instanceof String s
-                    ? s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false") : o instanceof Boolean).getPath(), def);
-        }
-
-        public <V extends Comparable<? super V>> ConfigValue<V> defineInRange(List<String> path, Supplier<V> defaultSupplier, V min, V max, Class<V> clazz) {
-            Range<V> range = new Range<>(clazz, min, max);
-            context.range = range;
-            context.comment.add(range.toString());
-            if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min most be less then max.");
-            return define(path, defaultSupplier, range);
-        }
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) { return defineInRange(split(path), defaultValue, min, max); }
-        public IntValue defineInRange(List<String> path, int defaultValue, int min, int max) {
-            Supplier<Integer> def = () -> defaultValue;
-            return new IntValue(this, defineInRange(path, def, min, max, Integer.class).getPath(), def);
-        }
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return defineInRange(split(path), defaultValue, min, max); }
-        public DoubleValue defineInRange(List<String> path, double defaultValue, double min, double max) {
-            Supplier<Double> def = () -> defaultValue;
-            return new DoubleValue(this, defineInRange(path, def, min, max, Double.class).getPath(), def);
-        }
-
-        public Builder comment(String comment) { context.comment.add(Objects.requireNonNull(comment)); return this; }
-        public Builder comment(String... comment) { for (String line : comment) comment(line); return this; }
-
-        public Builder push(String path) { return push(split(path)); }
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
-            if (!context.comment.isEmpty()) {
-                levelComments.put(new ArrayList<>(currentPath), context.buildComment());
-                context.comment.clear();
-            }
-            context.ensureEmpty();
-            return this;
-        }
-        public Builder pop() { return pop(1); }
-        public Builder pop(int count) {
-            if (count > currentPath.size()) throw new IllegalArgumentException("Attempted to pop " + count + " elements when we only had: " + currentPath);
-            for (int i = 0; i < count; i++) currentPath.remove(currentPath.size() - 1);
-            return this;
-        }
-
-        public ForgeConfigSpec build() {
-            context.ensureEmpty();
-            ForgeConfigSpec ret = new ForgeConfigSpec(storage, levelComments);
-            values.forEach(v -> v.spec = ret);
-            return ret;
-        }
-    }
-
-    private static class BuilderContext {
+        private final Map<List<String>, String> sectionComments = new HashMap<>();
+        private final List<String> path = new ArrayList<>();
         private final List<String> comment = new ArrayList<>();
-        private Range<?> range;
 
-        String buildComment() { return String.join("\n", comment); }
-
-        void ensureEmpty() {
-            if (!comment.isEmpty()) throw new IllegalStateException("Non-empty comment when empty expected");
-            if (range != null) throw new IllegalStateException("Non-null range when null expected");
+        public Builder comment(String line) { comment.add(Objects.requireNonNull(line)); return this; }
+        public Builder push(String name) {
+            path.addAll(Arrays.asList(name.split("\\.")));
+            if (!comment.isEmpty()) sectionComments.put(List.copyOf(path), String.join("\n", comment));
+            comment.clear();
+            return this;
         }
-    }
+        public Builder pop() { path.remove(path.size() - 1); return this; }
 
-    public static class Range<V extends Comparable<? super V>> implements Predicate<Object> {
-        private final Class<? extends V> clazz;
-        private final V min;
-        private final V max;
-
-        private Range(Class<V> clazz, V min, V max) { this.clazz = clazz; this.min = min; this.max = max; }
-
-        @Override
-        public boolean test(Object t) {
-            if (!clazz.isInstance(t)) return false;
-            V c = clazz.cast(t);
-            return c.compareTo(min) >= 0 && c.compareTo(max) <= 0;
+        public BooleanValue define(String name, boolean def) {
+            return add(new BooleanValue(), name, def, o -> o instanceof Boolean || o instanceof String s && (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")), o -> def);
+        }
+        public IntValue defineInRange(String name, int def, int min, int max) {
+            String range = max == Integer.MAX_VALUE ? "Range: > " + min : min == Integer.MIN_VALUE ? "Range: < " + max : null;
+            return range(new IntValue(), name, def, min, max, range, n -> n.longValue() == n.doubleValue() && n.longValue() == n.intValue() ? n.intValue() : null);
+        }
+        public DoubleValue defineInRange(String name, double def, double min, double max) {
+            return range(new DoubleValue(), name, def, min, max, null, Number::doubleValue);
         }
 
-        // Forge resets a value of the wrong type to the default; a number of another numeric type is converted first.
-        public Object correct(Object value, Object def) {
-            Object v = value instanceof Number n && !clazz.isInstance(value) ? convert(n) : value;
-            if (!clazz.isInstance(v)) return def;
-            V c = clazz.cast(v);
-            return c.compareTo(min) < 0 ? min : c.compareTo(max) > 0 ? max : c;
+        /** Forge resets a value of the wrong type to the default, converts a number of another numeric type, clamps. */
+        @SuppressWarnings("unchecked")
+        private <V extends Comparable<V>, C extends ConfigValue<V>> C range(C value, String name, V def, V min, V max, String range, Function<Number, V> convert) {
+            if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min most be less then max.");
+            comment(range != null ? range : "Range: " + min + " ~ " + max);
+            Class<?> type = def.getClass();
+            return add(value, name, def, o -> type.isInstance(o) && ((V) o).compareTo(min) >= 0 && ((V) o).compareTo(max) <= 0, o -> {
+                Object v = o instanceof Number n && !type.isInstance(o) ? convert.apply(n) : o;
+                if (!type.isInstance(v)) return def;
+                V c = (V) v;
+                return c.compareTo(min) < 0 ? min : c.compareTo(max) > 0 ? max : c;
+            });
         }
 
-        private Object convert(Number n) {
-            if (clazz == Integer.class && n.longValue() == n.doubleValue() && n.longValue() == n.intValue()) return n.intValue();
-            if (clazz == Double.class) return n.doubleValue();
-            return n;
+        private <T, C extends ConfigValue<T>> C add(C value, String name, T def, Predicate<Object> valid, Function<Object, Object> fix) {
+            ConfigValue<T> v = value;
+            v.path = new ArrayList<>(path);
+            v.path.addAll(Arrays.asList(name.split("\\.")));
+            v.def = def;
+            v.comment = comment.isEmpty() ? null : String.join("\n", comment);
+            v.valid = valid;
+            v.fix = fix;
+            comment.clear();
+            values.add(value);
+            return value;
         }
 
-        @Override
-        public String toString() {
-            if (clazz == Integer.class) {
-                if (max.equals(Integer.MAX_VALUE)) return "Range: > " + min;
-                if (min.equals(Integer.MIN_VALUE)) return "Range: < " + max;
-            }
-            return "Range: " + min + " ~ " + max;
-        }
-    }
-
-    public static class ValueSpec {
-        private final String comment;
-        private final Range<?> range;
-        private final Supplier<?> supplier;
-        private final Predicate<Object> validator;
-
-        private ValueSpec(Supplier<?> supplier, Predicate<Object> validator, BuilderContext context) {
-            Objects.requireNonNull(supplier, "Default supplier can not be null");
-            Objects.requireNonNull(validator, "Validator can not be null");
-            this.comment = context.comment.isEmpty() ? null : context.buildComment();
-            this.range = context.range;
-            this.supplier = supplier;
-            this.validator = validator;
-        }
-
-        public String getComment() { return comment; }
-        public boolean test(Object value) { return validator.test(value); }
-        public Object correct(Object value) { return range == null ? getDefault() : range.correct(value, getDefault()); }
-        public Object getDefault() { return supplier.get(); }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(this); }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
-        private final Supplier<T> defaultSupplier;
+        private final Function<Object, T> read;
+        private List<String> path;
+        private T def;
+        private String comment;
+        private Predicate<Object> valid;
+        private Function<Object, Object> fix;
         private ForgeConfigSpec spec;
 
-        ConfigValue(Builder parent, List<String> path, Supplier<T> defaultSupplier) {
-            this.path = path;
-            this.defaultSupplier = defaultSupplier;
-            parent.values.add(this);
-        }
-
-        public List<String> getPath() { return new ArrayList<>(path); }
+        ConfigValue(Function<Object, T> read) { this.read = read; }
 
         /** The loaded file's value; like Forge (in development), throws before the config is loaded. */
         @Override
         public T get() {
             Objects.requireNonNull(spec, "Cannot get config value before spec is built");
-            CommentedConfig data = spec.childConfig;
-            if (data == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
-            return getRaw(data, path, defaultSupplier);
+            if (spec.data == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            Object raw = spec.data.get(path);
+            return raw == null ? def : read.apply(raw);
         }
 
-        protected T getRaw(Config config, List<String> path, Supplier<T> defaultSupplier) { return config.getOrElse(path, defaultSupplier); }
-
-        public T getDefault() { return defaultSupplier.get(); }
+        public T getDefault() { return def; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(Builder parent, List<String> path, Supplier<Boolean> defaultSupplier) { super(parent, path, defaultSupplier); }
-
-        @Override
-        protected Boolean getRaw(Config config, List<String> path, Supplier<Boolean> defaultSupplier) {
-            Object raw = config.get(path);
-            return raw instanceof String s ? Boolean.valueOf(s) : raw instanceof Boolean b ? b : defaultSupplier.get();
-        }
+        BooleanValue() { super(o -> o instanceof String s ? Boolean.valueOf(s) : (Boolean) o); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(Builder parent, List<String> path, Supplier<Integer> defaultSupplier) { super(parent, path, defaultSupplier); }
-
-        @Override
-        protected Integer getRaw(Config config, List<String> path, Supplier<Integer> defaultSupplier) {
-            return config.<Number>getOrElse(path, defaultSupplier::get).intValue();
-        }
+        IntValue() { super(o -> ((Number) o).intValue()); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(Builder parent, List<String> path, Supplier<Double> defaultSupplier) { super(parent, path, defaultSupplier); }
-
-        @Override
-        protected Double getRaw(Config config, List<String> path, Supplier<Double> defaultSupplier) {
-            return config.<Number>getOrElse(path, defaultSupplier::get).doubleValue();
-        }
+        DoubleValue() { super(o -> ((Number) o).doubleValue()); }
     }
 }

@@ -10,6 +10,5 @@ public enum NetworkDirection {
     private final LogicalSide origin, reception;
 
     NetworkDirection(LogicalSide origin, LogicalSide reception) { this.origin = origin; this.reception = reception; }
-    public LogicalSide getOriginationSide() { return origin; }
     public LogicalSide getReceptionSide() { return reception; }
 }

@@ -16,7 +16,6 @@ public class NetworkEvent {
         public NetworkDirection getDirection() { return direction; }
         @Nullable public ServerPlayer getSender() { return sender; }
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
 
         /** enqueueWork: the host has one thread for both sides, which is already the receiving side's main thread. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {

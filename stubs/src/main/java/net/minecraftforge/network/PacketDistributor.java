@@ -12,21 +12,18 @@ import net.minecraft.world.entity.Entity;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(p -> List.of(p));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> host.Game.server().m_6846_().m_11314_());
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(e -> trackers(e, false));
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(e -> trackers(e, true));
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(PacketDistributor::trackers);
 
     private final Function<T, List<ServerPlayer>> targets;
 
     private PacketDistributor(Function<T, List<ServerPlayer>> targets) { this.targets = targets; }
 
     public PacketTarget with(Supplier<T> input) { return new PacketTarget(() -> targets.apply(input.get())); }
-    public PacketTarget noArg() { return new PacketTarget(() -> targets.apply(null)); }
 
-    private static List<ServerPlayer> trackers(Entity entity, boolean self) {
+    private static List<ServerPlayer> trackers(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();
         if (!(entity.m_9236_() instanceof ServerLevel level)) return out;
-        for (var p : level.m_6907_()) if (self || p != entity) out.add((ServerPlayer) p);
+        for (var p : level.m_6907_()) out.add((ServerPlayer) p);
         return out;
     }
 

@@ -29,11 +29,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
     }
 
-    public boolean isPresent() {
-        if (value == null) updateReference();
-        return value != null;
-    }
-
     public ResourceLocation getId() { return name; }
 
     @Override public String toString() { return "RegistryObject[" + registryName + " / " + name + "]"; }

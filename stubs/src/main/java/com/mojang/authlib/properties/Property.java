@@ -6,8 +6,6 @@ public class Property {
     private final String value;
     private final String signature;
 
-    public Property(String name, String value) { this(name, value, null); }
-
     public Property(String name, String value, String signature) {
         this.name = name;
         this.value = value;
@@ -17,7 +15,6 @@ public class Property {
     public String getName() { return name; }
     public String getValue() { return value; }
     public String getSignature() { return signature; }
-    public boolean hasSignature() { return signature != null; }
 
     @Override public String toString() { return "Property{name=" + name + ", value=" + value + ", signature=" + signature + "}"; }
 }

@@ -30,14 +30,5 @@ public final class NativeImage implements AutoCloseable {
         return new NativeImage(w, h, px);
     }
 
-    public int m_84982_() { return width; }
-    public int m_85084_() { return height; }
-
-    public int m_84985_(int x, int y) {
-        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
-        if (x < 0 || y < 0 || x >= width || y >= height) throw new IllegalArgumentException(String.format("(%s, %s) outside of image bounds (%s, %s)", x, y, width, height));
-        return pixels[y * width + x];
-    }
-
     @Override public void close() { pixels = null; }
 }

@@ -34,18 +34,6 @@ public class PoseStack {
         p.normal.rotate(rotation);
     }
 
-    public void m_272245_(Quaternionf rotation, float x, float y, float z) {
-        Pose p = poseStack.getLast();
-        p.pose.rotateAround(rotation, x, y, z);
-        p.normal.rotate(rotation);
-    }
-
-    public void m_252931_(Matrix4f matrix) {
-        Pose p = poseStack.getLast();
-        p.pose.mul(matrix);
-        p.normal.mul(new Matrix3f(matrix));
-    }
-
     public void m_85836_() { Pose p = poseStack.getLast(); poseStack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
 
     public void m_85849_() {
@@ -55,10 +43,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return poseStack.getLast(); }
 
-    public boolean m_85851_() { return poseStack.size() == 1; }
-
-    public void m_166856_() { Pose p = poseStack.getLast(); p.pose.identity(); p.normal.identity(); }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -66,6 +50,5 @@ public class PoseStack {
         Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
 
         public Matrix4f m_252922_() { return pose; }
-        public Matrix3f m_252943_() { return normal; }
     }
 }

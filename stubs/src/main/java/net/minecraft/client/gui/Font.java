@@ -15,7 +15,6 @@ import net.minecraft.client.gui.font.glyphs.EmptyGlyph;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
@@ -46,12 +45,6 @@ public class Font {
     public int m_92895_(String text) {
         float[] w = {0.0F};
         StringDecomposer.m_14346_(text, Style.f_131099_, (pos, style, cp) -> { w[0] += advance(cp, style); return true; });
-        return Mth.m_14167_(w[0]);
-    }
-
-    public int m_92852_(FormattedText text) {
-        float[] w = {0.0F};
-        StringDecomposer.m_14328_(text, Style.f_131099_, (pos, style, cp) -> { w[0] += advance(cp, style); return true; });
         return Mth.m_14167_(w[0]);
     }
 

@@ -3,11 +3,8 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
-import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     private static final int FULL_BRIGHT = 15728880;
@@ -31,16 +28,4 @@ public class GuiGraphics {
         RenderSystem.enableDepthTest();
     }
 
-    public int m_280056_(Font font, @Nullable String text, int x, int y, int color, boolean shadow) {
-        if (text == null) return 0;
-        return font.m_272078_(text, x, y, color, shadow, pose.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, FULL_BRIGHT, font.m_92718_());
-    }
-
-    public int m_280648_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        return font.m_272191_(text, x, y, color, shadow, pose.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, FULL_BRIGHT);
-    }
-
-    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
-        return m_280648_(font, text.m_7532_(), x, y, color, shadow);
-    }
 }

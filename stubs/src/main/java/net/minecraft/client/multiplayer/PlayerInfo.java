@@ -13,7 +13,5 @@ public class PlayerInfo {
     @Nullable Component tabListDisplayName;
 
     public PlayerInfo(GameProfile profile) { this.profile = profile; }
-    public GameProfile m_105312_() { return profile; } // getProfile
     public GameType m_105325_() { return gameMode; } // getGameMode
-    @Nullable public Component m_105331_() { return tabListDisplayName; } // getTabListDisplayName
 }

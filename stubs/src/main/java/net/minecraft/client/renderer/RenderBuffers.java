@@ -2,10 +2,9 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
-import java.util.HashMap;
 
 public class RenderBuffers {
-    private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109900_(new HashMap<>(), new BufferBuilder(256));
+    private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
 
     public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
 }

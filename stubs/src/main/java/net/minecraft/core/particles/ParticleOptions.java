@@ -2,7 +2,6 @@
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-    ParticleType<?> m_6012_(); // getType
 
     String m_5942_(); // writeToString
 }

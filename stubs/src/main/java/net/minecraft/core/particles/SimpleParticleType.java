@@ -5,7 +5,6 @@ package net.minecraft.core.particles;
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
 
-    @Override public SimpleParticleType m_6012_() { return this; }
     @Override public String m_5942_() { return String.valueOf(ParticleTypes.host$getKey(this)); }
     @Override public String toString() { return m_5942_(); }
 }

@@ -21,8 +21,6 @@ public interface Component extends Message, FormattedText {
     @Override
     default String getString() { return FormattedText.super.getString(); }
 
-    default MutableComponent m_6879_() { return MutableComponent.m_237204_(m_214077_()); }
-
     default MutableComponent m_6881_() { return new MutableComponent(m_214077_(), new ArrayList<>(m_7360_()), m_7383_()); }
 
     @Override

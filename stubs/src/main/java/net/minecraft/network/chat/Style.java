@@ -34,9 +34,6 @@ public class Style {
     public ResourceLocation m_131192_() { return font != null ? font : f_131100_; }
 
     public Style m_131148_(@Nullable TextColor color) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
-    public Style m_131140_(@Nullable ChatFormatting formatting) { return m_131148_(formatting != null ? TextColor.m_131270_(formatting) : null); }
-    public Style m_131136_(@Nullable Boolean bold) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
-    public Style m_131155_(@Nullable Boolean italic) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style m_131162_(@Nullable Boolean underlined) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style m_131150_(@Nullable ResourceLocation font) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
 

@@ -2,14 +2,11 @@
 // no synched values of its own, so there is nothing non-default to send.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 
 public class SynchedEntityData {
-    private final List<DataValue<?>> nonDefault = new ArrayList<>();
-
     public record DataValue<T>(int id, T value) {}
 
-    @Nullable public List<DataValue<?>> m_252804_() { return nonDefault.isEmpty() ? null : List.copyOf(nonDefault); } // getNonDefaultValues
+    @Nullable public List<DataValue<?>> m_252804_() { return null; } // getNonDefaultValues
 }

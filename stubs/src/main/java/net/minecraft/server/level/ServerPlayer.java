@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 import java.util.EnumSet;
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
@@ -52,6 +53,9 @@ public class ServerPlayer extends Player {
         server.m_6846_().m_11268_(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE), List.of(this)));
         return true;
     }
+
+    @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("playerGameType", f_8941_.m_9290_().ordinal()); }
+    @Override protected void m_7378_(CompoundTag tag) { f_8941_.host$set(GameType.values()[tag.m_128451_("playerGameType")]); }
 
     @Override public void m_6885_() { if (f_8906_ != null) f_8906_.m_9829_(new ClientboundPlayerAbilitiesPacket(m_150110_())); }
 

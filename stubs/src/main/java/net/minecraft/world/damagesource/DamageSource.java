@@ -4,39 +4,27 @@ package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable private final Entity causingEntity;
     @Nullable private final Entity directEntity;
-    @Nullable private final Vec3 damageSourcePosition;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 position) {
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
-        this.damageSourcePosition = position;
     }
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this(type, directEntity, causingEntity, null); }
-    public DamageSource(Holder<DamageType> type, Vec3 position) { this(type, null, null, position); }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
-    public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
+    public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-    public boolean m_19360_() { return causingEntity != directEntity; } // isIndirect
     @Nullable public Entity m_7640_() { return directEntity; } // getDirectEntity
     @Nullable public Entity m_7639_() { return causingEntity; } // getEntity
-    @Nullable public Vec3 m_7270_() { // getSourcePosition
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
     public String m_19385_() { return type().msgId(); } // getMsgId
-    public float m_19377_() { return type().exhaustion(); } // getFoodExhaustion
 
     public boolean m_7986_() { // scalesWithDifficulty
         return switch (type().scaling()) {
@@ -50,15 +38,6 @@ public class DamageSource {
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); } // is(ResourceKey)
     public DamageType m_269150_() { return type.m_203334_(); } // type
     private DamageType type() { return m_269150_(); }
-    public Holder<DamageType> m_269415_() { return type; } // typeHolder
-
-    /** getLocalizedDeathMessage: death.attack.<msgId>, with the killer's name when there is one. */
-    public Component m_6157_(LivingEntity victim) {
-        String key = "death.attack." + m_19385_();
-        Entity killer = causingEntity != null ? causingEntity : directEntity;
-        return killer == null ? Component.m_237110_(key, victim.m_5446_())
-                : Component.m_237110_(key, victim.m_5446_(), killer.m_5446_());
-    }
 
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -13,26 +13,19 @@ import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
-    private final DamageSource generic, genericKill, fellOutOfWorld, magic, wither;
+    private final DamageSource genericKill, magic, wither;
 
     public DamageSources(RegistryAccess registryAccess) {
         this.damageTypes = registryAccess.m_175515_(Registries.f_268580_);
-        this.generic = m_269079_(DamageTypes.GENERIC);
         this.genericKill = m_269079_(DamageTypes.f_286979_);
-        this.fellOutOfWorld = m_269079_(DamageTypes.FELL_OUT_OF_WORLD);
         this.magic = m_269079_(DamageTypes.MAGIC);
         this.wither = m_269079_(DamageTypes.WITHER);
     }
 
     public DamageSource m_269079_(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.m_246971_(key)); } // source(key)
     public DamageSource m_269298_(ResourceKey<DamageType> key, @Nullable Entity entity) { return new DamageSource(damageTypes.m_246971_(key), entity); } // source(key, entity)
-    public DamageSource m_269104_(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) { // source(key, direct, causing)
-        return new DamageSource(damageTypes.m_246971_(key), direct, causing);
-    }
 
-    public DamageSource m_269264_() { return generic; } // generic
     public DamageSource m_287172_() { return genericKill; } // genericKill
-    public DamageSource m_269341_() { return fellOutOfWorld; } // fellOutOfWorld
     public DamageSource m_269425_() { return magic; } // magic
     public DamageSource m_269251_() { return wither; } // wither
     public DamageSource m_269333_(LivingEntity mob) { return m_269298_(DamageTypes.MOB_ATTACK, mob); } // mobAttack

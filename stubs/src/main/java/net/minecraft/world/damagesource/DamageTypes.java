@@ -26,7 +26,7 @@ public interface DamageTypes {
         registry.register(GENERIC, new DamageType("generic", 0.0F));
         registry.register(f_286979_, new DamageType("genericKill", 0.0F));
         registry.register(FELL_OUT_OF_WORLD, new DamageType("outOfWorld", 0.0F));
-        registry.register(FALL, new DamageType("fall", DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, 0.0F, DamageEffects.HURT, DeathMessageType.FALL_VARIANTS));
+        registry.register(FALL, new DamageType("fall", 0.0F));
         registry.register(MAGIC, new DamageType("magic", 0.0F));
         registry.register(WITHER, new DamageType("wither", 0.0F));
         registry.register(MOB_ATTACK, new DamageType("mob", 0.1F));

@@ -5,12 +5,9 @@ package net.minecraft.world.effect;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -26,13 +23,11 @@ public class MobEffect {
 
     public MobEffectCategory m_19483_() { return category; } // getCategory
     public int m_19484_() { return color; } // getColor
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; } // isBeneficial
 
     public String m_19481_() { // getDescriptionId: effect.<namespace>.<path>
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return id == null ? "effect.unregistered" : "effect." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
-    public Component m_19482_() { return Component.m_237115_(m_19481_()); } // getDisplayName
 
     /** applyEffectTick: what the effect does on its ticks (see m_6584_). */
     public void m_6742_(LivingEntity entity, int amplifier) {
@@ -59,28 +54,6 @@ public class MobEffect {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect modifier", amount, operation));
         return this;
     }
-
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; } // getAttributeModifiers
-
-    public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) { // removeAttributeModifiers
-        for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
-            AttributeInstance instance = map.m_22146_(e.getKey());
-            if (instance != null) instance.m_22130_(e.getValue());
-        }
-    }
-
-    public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) { // addAttributeModifiers
-        for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
-            AttributeInstance instance = map.m_22146_(e.getKey());
-            if (instance != null) {
-                AttributeModifier m = e.getValue();
-                instance.m_22130_(m);
-                instance.m_22125_(new AttributeModifier(m.m_22209_(), m_19481_() + " " + amplifier, m_7048_(amplifier, m), m.m_22217_()));
-            }
-        }
-    }
-
-    public double m_7048_(int amplifier, AttributeModifier modifier) { return modifier.m_22218_() * (amplifier + 1); } // getAttributeModifierValue
 
     @Override public String toString() { return m_19481_(); }
 }

@@ -13,8 +13,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean visible;
     private int ticks;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
@@ -26,31 +24,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible); }
 
     public MobEffect m_19544_() { return effect; } // getEffect
-    public int m_19557_() { return duration; } // getDuration
-    public int m_19564_() { return amplifier; } // getAmplifier
-    public boolean m_19571_() { return ambient; } // isAmbient
-    public boolean m_19572_() { return visible; } // isVisible
     public boolean m_267577_() { return duration == f_267408_; } // isInfiniteDuration
     public String m_19576_() { return effect.m_19481_(); } // getDescriptionId
-
-    /** update: take a stronger amplifier, or a longer duration at the same amplifier; true if anything changed. */
-    public boolean m_19558_(MobEffectInstance other) {
-        if (effect != other.effect) return false;
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
-            amplifier = other.amplifier;
-            duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && isShorterThan(other)) {
-            duration = other.duration;
-            changed = true;
-        }
-        if (other.ambient != ambient && !other.ambient) { ambient = false; changed = true; }
-        if (other.visible != visible) { visible = other.visible; changed = true; }
-        return changed;
-    }
-
-    private boolean isShorterThan(MobEffectInstance other) { return !m_267577_() && (duration < other.duration || other.m_267577_()); }
 
     /** tick: runs the effect's action on its ticks, counts the duration down; false once it has run out. */
     public boolean m_19552_(LivingEntity entity) {

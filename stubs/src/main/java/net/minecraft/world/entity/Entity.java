@@ -80,7 +80,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     public float m_20205_() { return dimensions.f_20377_; }
     public float m_20206_() { return dimensions.f_20378_; }
     public EntityDimensions host$dimensions() { return dimensions; }
-    public AABB m_20191_() { return bb; }
 
     public void m_6034_(double x, double y, double z) {
         this.x = x; this.y = y; this.z = z;
@@ -154,7 +153,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     @Nullable public Entity m_20202_() { return vehicle; }
     public List<Entity> m_20197_() { return List.copyOf(passengers); }
     public boolean m_20363_(Entity passenger) { return passengers.contains(passenger); }
-    public boolean m_20160_() { return !passengers.isEmpty(); }
     public double m_6048_() { return dimensions.f_20378_ * 0.75D; }
     public double m_6049_() { return 0.0D; }
     public void m_7332_(Entity passenger) {
@@ -176,7 +174,14 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
         pos.m_128347_("x", x); pos.m_128347_("y", y); pos.m_128347_("z", z);
         return pos;
     }
-    protected void m_7380_(CompoundTag tag) {}
+    protected void m_7380_(CompoundTag tag) {} // addAdditionalSaveData
+    public void m_20258_(CompoundTag tag) { // load
+        CompoundTag pos = tag.m_128469_("Pos");
+        m_6034_(pos.m_128459_("x"), pos.m_128459_("y"), pos.m_128459_("z"));
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+        m_7378_(tag);
+    }
+    protected void m_7378_(CompoundTag tag) {} // readAdditionalSaveData
 
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { return false; }
 

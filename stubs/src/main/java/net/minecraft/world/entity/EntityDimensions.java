@@ -12,7 +12,6 @@ public class EntityDimensions {
         this.f_20377_ = width; this.f_20378_ = height; this.f_20379_ = fixed;
     }
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
 
     public EntityDimensions m_20388_(float factor) {
         return this.f_20379_ || factor == 1.0F ? this : new EntityDimensions(f_20377_ * factor, f_20378_ * factor, false);

@@ -117,6 +117,7 @@ public abstract class LivingEntity extends Entity {
         activeEffects.put(instance.m_19544_(), instance);
         return true;
     }
+    public void m_147215_(MobEffectInstance instance, @Nullable Entity source) { activeEffects.put(instance.m_19544_(), instance); } // forceAddEffect
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
     public boolean m_21219_() {
         boolean any = !activeEffects.isEmpty();

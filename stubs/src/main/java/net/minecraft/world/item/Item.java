@@ -20,7 +20,6 @@ public class Item implements ItemLike {
 
     @Override public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; } // getMaxStackSize
-    public ItemStack m_7968_() { return new ItemStack(this); } // getDefaultInstance
 
     public String m_5524_() { // getDescriptionId: item.<namespace>.<path>
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

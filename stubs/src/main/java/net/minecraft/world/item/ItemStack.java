@@ -5,11 +5,8 @@ package net.minecraft.world.item;
 import java.util.Objects;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((Item) null, 0); // EMPTY
@@ -31,12 +28,8 @@ public final class ItemStack {
     public boolean m_150930_(Item other) { return m_41720_() == other; } // is(Item)
     public int m_41613_() { return m_41619_() ? 0 : count; } // getCount
     public void m_41764_(int count) { this.count = count; } // setCount
-    public void m_41769_(int n) { m_41764_(count + n); } // grow
-    public void m_41774_(int n) { m_41764_(count - n); } // shrink
     public int m_41741_() { return m_41720_().m_41459_(); } // getMaxStackSize
-    public boolean m_41753_() { return m_41741_() > 1; } // isStackable
 
-    public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); } // hasTag
     @Nullable public CompoundTag m_41783_() { return tag; } // getTag
     public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; } // setTag
     public CompoundTag m_41784_() { // getOrCreateTag
@@ -55,33 +48,8 @@ public final class ItemStack {
         if (!a.m_150930_(b.m_41720_())) return false;
         return a.m_41619_() && b.m_41619_() || Objects.equals(a.tag, b.tag);
     }
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); } // isSameItem
-    public static boolean m_41728_(ItemStack a, ItemStack b) { // matches
-        if (a == b) return true;
-        return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
-    }
 
-    public String m_41778_() { return m_41720_().m_5671_(this); } // getDescriptionId
     public Component m_41611_() { return m_41720_().m_7626_(this); } // getHoverName
-
-    /** save: {id:"ns:path",Count:1b[,tag:{...}]} */
-    public CompoundTag m_41739_(CompoundTag out) {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
-        out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
-        out.m_128344_("Count", (byte) count);
-        if (tag != null) out.m_128365_("tag", tag.m_6426_());
-        return out;
-    }
-
-    /** of: the stack saved by m_41739_; an unknown item gives the empty stack. */
-    public static ItemStack m_41712_(CompoundTag in) {
-        ResourceLocation id = ResourceLocation.m_135820_(in.m_128461_("id"));
-        Item item = id == null ? null : ForgeRegistries.ITEMS.getValue(id);
-        if (item == null || item == Items.AIR) return f_41583_;
-        ItemStack stack = new ItemStack(item, in.m_128445_("Count"));
-        if (in.m_128425_("tag", Tag.TAG_COMPOUND)) stack.tag = in.m_128469_("tag").m_6426_();
-        return stack;
-    }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

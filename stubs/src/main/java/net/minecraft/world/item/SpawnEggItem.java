@@ -27,9 +27,6 @@ public class SpawnEggItem extends Item {
     }
 
     @Nullable public static SpawnEggItem m_43213_(@Nullable EntityType<?> type) { return BY_ID.get(type); } // byId
-    public static Iterable<SpawnEggItem> m_43233_() { return BY_ID.values(); } // eggs
-
-    public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; } // getColor
 
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) { // getType
         if (tag != null && tag.m_128425_("EntityTag", Tag.TAG_COMPOUND)) {

@@ -20,10 +20,4 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, location, direction, pos, false); } // miss
-
-    public BlockPos m_82425_() { return blockPos; } // getBlockPos
-    public Direction m_82434_() { return direction; } // getDirection
-    public boolean m_82436_() { return inside; } // isInside
-    @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

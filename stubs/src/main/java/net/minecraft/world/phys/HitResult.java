@@ -6,9 +6,5 @@ public abstract class HitResult {
 
     protected HitResult(Vec3 location) { this.f_82445_ = location; }
 
-    public abstract Type m_6662_(); // getType
-
-    public Vec3 m_82450_() { return f_82445_; } // getLocation
-
     public enum Type { MISS, BLOCK, ENTITY }
 }

@@ -15,21 +15,11 @@ public class Vec3 implements Position {
     @Override public double m_7098_() { return f_82480_; } // y
     @Override public double m_7094_() { return f_82481_; } // z
 
-    public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); } // add
-    public Vec3 m_82549_(Vec3 v) { return m_82520_(v.f_82479_, v.f_82480_, v.f_82481_); } // add(Vec3)
-    public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); } // subtract
-    public Vec3 m_82546_(Vec3 v) { return m_82492_(v.f_82479_, v.f_82480_, v.f_82481_); } // subtract(Vec3)
-    public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); } // scale
-    public double m_82526_(Vec3 v) { return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_; } // dot
-    public double m_82556_() { return m_82526_(this); } // lengthSqr
-    public double m_82553_() { return Math.sqrt(m_82556_()); } // length
-    public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4D ? f_82478_ : new Vec3(f_82479_ / l, f_82480_ / l, f_82481_ / l); } // normalize
     public double m_82531_(double x, double y, double z) { // distanceToSqr
         double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
         return dx * dx + dy * dy + dz * dz;
     }
     public double m_82557_(Vec3 v) { return m_82531_(v.f_82479_, v.f_82480_, v.f_82481_); } // distanceToSqr(Vec3)
-    public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); } // distanceTo
 
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0 && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0);

@@ -3,7 +3,6 @@
 package net.minecraftforge.client.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.client.renderer.ShaderInstance;
@@ -24,6 +23,4 @@ public class RegisterShadersEvent extends Event implements IModBusEvent {
         onLoaded.accept(shaderInstance);
     }
 
-    /** Host: the registered shaders, in order. */
-    public List<ShaderInstance> getShaders() { return Collections.unmodifiableList(shaders); }
 }

@@ -27,7 +27,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M> extends Event
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
 
     /** Cancelling skips drawing the entity. */
     @Cancelable

@@ -28,8 +28,4 @@ public class RenderNameTagEvent extends EntityEvent {
 
     public void setContent(Component contents) { this.nameplateContent = contents; }
     public Component getContent() { return nameplateContent; }
-    public PoseStack getPoseStack() { return poseStack; }
-    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
-    public float getPartialTick() { return partialTick; }
 }

@@ -10,8 +10,6 @@ public abstract class ScreenEvent extends Event {
 
     protected ScreenEvent(Screen screen) { this.screen = screen; }
 
-    public Screen getScreen() { return screen; }
-
     public abstract static class Render extends ScreenEvent {
         private final GuiGraphics guiGraphics;
         private final int mouseX;
@@ -29,7 +27,6 @@ public abstract class ScreenEvent extends Event {
         public GuiGraphics getGuiGraphics() { return guiGraphics; }
         public int getMouseX() { return mouseX; }
         public int getMouseY() { return mouseY; }
-        public float getPartialTick() { return partialTick; }
 
         public static class Post extends Render {
             public Post(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { super(screen, guiGraphics, mouseX, mouseY, partialTick); }

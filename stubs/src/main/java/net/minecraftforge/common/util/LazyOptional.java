@@ -47,7 +47,6 @@ public class LazyOptional<T> {
         if (value != null) consumer.accept(value);
     }
 
-
     public <U> Optional<U> map(NonNullFunction<? super T, ? extends U> mapper) {
         Objects.requireNonNull(mapper);
         return isPresent() ? Optional.of(mapper.apply(getValue())) : Optional.empty();
@@ -55,16 +54,4 @@ public class LazyOptional<T> {
 
     public Optional<T> resolve() { return isPresent() ? Optional.of(getValue()) : Optional.empty(); }
 
-    public T orElse(T other) {
-        T value = getValue();
-        return value != null ? value : other;
-    }
-
-    public T orElseGet(NonNullSupplier<? extends T> other) {
-        T value = getValue();
-        return value != null ? value : other.get();
-    }
-
-
-    public void invalidate() { isValid = false; }
 }

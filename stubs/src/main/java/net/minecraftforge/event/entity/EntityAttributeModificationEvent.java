@@ -40,11 +40,6 @@ public class EntityAttributeModificationEvent extends Event implements IModBusEv
     /** With the attribute's default value (Attribute.getDefaultValue). */
     public void add(EntityType<? extends LivingEntity> entityType, Attribute attribute) { add(entityType, attribute, attribute.m_22082_()); }
 
-    public boolean has(EntityType<? extends LivingEntity> entityType, Attribute attribute) {
-        Map<Attribute, Double> added = additions.get(entityType);
-        return (added != null && added.containsKey(attribute)) || hasDefault.test(entityType, attribute);
-    }
-
     public List<EntityType<? extends LivingEntity>> getTypes() { return types; }
 
     /** Host: the attributes added per type, with their base values. */

@@ -30,7 +30,6 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() { return HAS_RESULT.get(getClass()); }
     public Result getResult() { return result; }
     public void setResult(Result value) { result = value; }
 }

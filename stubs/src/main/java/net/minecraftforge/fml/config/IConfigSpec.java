@@ -6,7 +6,4 @@ import com.electronwill.nightconfig.core.CommentedConfig;
 public interface IConfigSpec<T extends IConfigSpec<T>> {
     /** Binds the loaded data (corrected first when it does not match the spec). */
     void acceptConfig(CommentedConfig data);
-    boolean isCorrect(CommentedConfig data);
-    /** Fixes missing, invalid or unknown entries and comments; the number of corrections. */
-    int correct(CommentedConfig data);
 }

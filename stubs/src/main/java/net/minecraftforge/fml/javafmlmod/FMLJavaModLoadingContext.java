@@ -28,13 +28,8 @@ public class FMLJavaModLoadingContext {
     }
 
     public IEventBus getModEventBus() { return modBus; }
-    public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId));
-    }
-
-    public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId, fileName));
     }
 }

@@ -31,18 +31,12 @@ public class SimpleChannel {
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-        registerMessage(index, type, encoder, decoder, consumer, Optional.empty());
-    }
-
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {
         Codec<M> codec = new Codec<>(index, type, encoder, decoder, consumer, direction);
         if (byIndex.putIfAbsent(index, codec) != null) throw new IllegalArgumentException("Duplicate message index " + index + " on " + name);
         byType.put(type, codec);
     }
 
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index) { return new MessageBuilder<>(this, type, index, Optional.empty()); }
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, index, Optional.of(direction));
     }
@@ -68,7 +62,7 @@ public class SimpleChannel {
 
     @SuppressWarnings("unchecked")
     public void host$receive(FriendlyByteBuf payload, NetworkDirection direction, @Nullable ServerPlayer sender) {
-        FriendlyByteBuf buf = new FriendlyByteBuf(payload.copy());
+        FriendlyByteBuf buf = new FriendlyByteBuf(payload);
         Codec<Object> codec = (Codec<Object>) byIndex.get((int) buf.readUnsignedByte());
         if (codec == null) throw new IllegalStateException("Unknown message index on " + name);
         if (codec.direction().isPresent() && codec.direction().get() != direction) {
@@ -95,10 +89,6 @@ public class SimpleChannel {
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) { this.decoder = decoder; return this; }
         public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) { this.consumer = consumer; return this; }
-        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = (msg, ctx) -> { ctx.get().enqueueWork(() -> consumer.accept(msg, ctx)); ctx.get().setPacketHandled(true); };
-            return this;
-        }
         public void add() { channel.registerMessage(index, type, encoder, decoder, consumer, direction); }
     }
 }

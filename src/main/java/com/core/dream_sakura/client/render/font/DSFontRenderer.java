@@ -34,6 +34,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.util.StringDecomposer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -95,7 +96,7 @@ public class DSFontRenderer extends Font {
     public int m_272078_(@NotNull String text, float x, float y, int color, boolean shadow,
                          @NotNull Matrix4f matrix, @NotNull MultiBufferSource source, @NotNull DisplayMode mode,
                          int bgColor, int light, boolean unicode) {
-        return renderWithFastPath(FormattedCharSequence.m_13714_(text, Style.f_131099_),
+        return renderWithFastPath(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink),
                 x, y, color, shadow, matrix, source, mode, bgColor, light,
                 (str, x2, y2, col, sh, mat, src, m, bg, l) ->
                         renderFont(str, x2, y2, col, sh, mat, src, m, bg, l, unicode));

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.font.FontManager (dream_sakura host): the game's fonts.
-// fontSet(location) gives one cached host FontSet per font location; createFont() the Font the game uses.
+// fontSet(location) gives one cached host FontSet per font location; m_95012_ (createFont) the Font the game uses.
 package net.minecraft.client.gui.font;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public class FontManager implements AutoCloseable {
 
     public static FontSet fontSet(ResourceLocation location) { return FONT_SETS.computeIfAbsent(location, FontSet::new); }
 
-    public Font createFont() { return new Font(FontManager::fontSet, false); }
+    public Font m_95012_() { return new Font(FontManager::fontSet, false); } // createFont
 
     @Override public void close() {}
 }

@@ -95,10 +95,6 @@ public class TranslatableContents implements ComponentContents {
         return Optional.empty();
     }
 
-    public String m_237508_() { return key; }
-    @Nullable public String m_264577_() { return fallback; }
-    public Object[] m_237523_() { return args; }
-
     @Override public boolean equals(Object o) { return this == o || (o instanceof TranslatableContents t && key.equals(t.key) && java.util.Objects.equals(fallback, t.fallback) && Arrays.equals(args, t.args)); }
     @Override public int hashCode() { return 31 * (31 * key.hashCode() + java.util.Objects.hashCode(fallback)) + Arrays.hashCode(args); }
     @Override public String toString() { return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }

@@ -15,7 +15,6 @@ public class Resource {
         this.sourcePackId = sourcePackId; this.streamSupplier = streamSupplier;
     }
 
-    public String m_215506_() { return sourcePackId; }
     public InputStream m_215507_() throws IOException { return streamSupplier.m_247737_(); }
     public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }
 }

@@ -14,7 +14,6 @@ public class Wolf extends Mob {
 
     public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 
-    @Nullable public UUID m_21805_() { return owner; } // getOwnerUUID
     public void m_21816_(@Nullable UUID owner) { this.owner = owner; } // setOwnerUUID
 
     @Override

@@ -2,11 +2,8 @@
 // state; its id is its key in ForgeRegistries.BLOCKS.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -17,9 +14,6 @@ public class Block implements ItemLike {
     public BlockState m_49966_() { return defaultState; } // defaultBlockState
 
     @Override public Item m_5456_() { return Item.m_41439_(this); } // asItem
-
-    /** getCloneItemStack (the pick-block item): the block's item. */
-    public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 
     public String m_7705_() { // getDescriptionId: block.<namespace>.<path>
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);

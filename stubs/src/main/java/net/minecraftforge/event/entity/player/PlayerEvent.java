@@ -32,7 +32,6 @@ public class PlayerEvent extends LivingEvent {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 
     /** Fired when a player is copied into a new player entity (respawn or return from the End); getEntity is the new one. */
@@ -62,8 +61,6 @@ public class PlayerEvent extends LivingEvent {
             this.newGameMode = newGameMode;
         }
 
-        public GameType getCurrentGameMode() { return currentGameMode; }
         public GameType getNewGameMode() { return newGameMode; }
-        public void setNewGameMode(GameType newGameMode) { this.newGameMode = newGameMode; }
     }
 }

@@ -16,5 +16,4 @@ public class InventoryScreen extends Screen {
 
     public Player player() { return player; }
 
-    @Override public boolean m_7043_() { return false; }
 }

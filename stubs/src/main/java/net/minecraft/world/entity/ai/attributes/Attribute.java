@@ -12,10 +12,8 @@ public class Attribute {
     }
 
     public double m_22082_() { return defaultValue; } // getDefaultValue
-    public boolean m_22086_() { return syncable; } // isClientSyncable
     public Attribute m_22084_(boolean syncable) { this.syncable = syncable; return this; } // setSyncable
     public double m_6740_(double value) { return value; } // sanitizeValue
-    public String m_22087_() { return descriptionId; } // getDescriptionId
 
     @Override public String toString() { return descriptionId; }
 }

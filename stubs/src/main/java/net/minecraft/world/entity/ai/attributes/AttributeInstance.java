@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
-import javax.annotation.Nullable;
 
 public class AttributeInstance {
     private final Attribute attribute;
@@ -30,21 +29,6 @@ public class AttributeInstance {
     public void m_22100_(double value) { // setBaseValue
         if (value != baseValue) { baseValue = value; setDirty(); }
     }
-
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); } // getModifiers
-    @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); } // getModifier
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.get(modifier.m_22209_()) != null; } // hasModifier
-
-    public void m_22118_(AttributeModifier modifier) { // addTransientModifier
-        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        setDirty();
-    }
-    public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); permanent.add(modifier.m_22209_()); } // addPermanentModifier
-    public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); } // removeModifier
-    public void m_22120_(UUID id) { // removeModifier(UUID)
-        if (modifiers.remove(id) != null) { permanent.remove(id); setDirty(); }
-    }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); setDirty(); } // removeModifiers
 
     private void setDirty() { dirty = true; onDirty.accept(this); }
 

@@ -20,16 +20,8 @@ public class AttributeMap {
     }
 
     @Nullable public AttributeInstance m_22146_(Attribute attribute) { return attributes.get(attribute); } // getInstance
-    public boolean m_22171_(Attribute attribute) { return attributes.containsKey(attribute); } // hasAttribute
-    public double m_22181_(Attribute attribute) { return require(attribute).m_22135_(); } // getValue
-    public double m_22185_(Attribute attribute) { return require(attribute).m_22115_(); } // getBaseValue
 
     /** Host: every attribute instance of the entity. */
     public Collection<AttributeInstance> host$instances() { return Collections.unmodifiableCollection(attributes.values()); }
 
-    private AttributeInstance require(Attribute attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return instance;
-    }
 }

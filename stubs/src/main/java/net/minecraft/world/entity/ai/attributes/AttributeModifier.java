@@ -15,10 +15,7 @@ public class AttributeModifier {
         this.amount = amount;
         this.operation = operation;
     }
-    public AttributeModifier(String name, double amount, Operation operation) { this(UUID.randomUUID(), name, amount, operation); }
 
-    public UUID m_22209_() { return id; } // getId
-    public String m_22214_() { return name; } // getName
     public Operation m_22217_() { return operation; } // getOperation
     public double m_22218_() { return amount; } // getAmount
 
@@ -29,7 +26,5 @@ public class AttributeModifier {
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
 
-        public int m_22235_() { return ordinal(); } // toValue
-        public static Operation m_22236_(int value) { return values()[value]; } // fromValue
     }
 }

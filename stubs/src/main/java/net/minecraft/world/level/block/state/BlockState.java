@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.extensions.IForgeBlockState;
 
 public class BlockState implements IForgeBlockState {
@@ -12,8 +11,6 @@ public class BlockState implements IForgeBlockState {
     public BlockState(Block block) { this.block = block; }
 
     public Block m_60734_() { return block; } // getBlock
-    public boolean m_60713_(Block other) { return block == other; } // is(Block)
-    public boolean m_60795_() { return block == Blocks.f_50016_; } // isAir
 
     @Override public String toString() { return block.toString(); }
 }
