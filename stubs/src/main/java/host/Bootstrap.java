@@ -24,6 +24,7 @@ import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.IModBusEvent;
 import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -40,13 +41,13 @@ final class Bootstrap {
     /** Vanilla's bootstrap: the built-in registries are filled before any mod loads. */
     static void start(Path gameDir) {
         FMLPaths.setGameDir(gameDir);
-        Object[] vanilla = {Items.AIR, EntityType.PLAYER, MobEffects.f_19614_, Attributes.f_22276_};
+        Object[] vanilla = {Items.AIR, EntityType.PLAYER, MobEffects.f_19614_, Attributes.f_22276_}; // each fills its registry
         for (String id : List.of("minecraft", "forge", "curios", "eca", "dream_sakura")) ModList.get().addLoaded(id);
     }
 
     /** Mod loading: construction, registries, capabilities, configs, common and client setup, client resources. */
     static IEventBus loadMod() throws Exception {
-        modBus = BusBuilder.builder().build();
+        modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModLoader.load(modBus);
         for (var registry : List.of(ForgeRegistries.ITEMS, ForgeRegistries.ATTRIBUTES, ForgeRegistries.SOUND_EVENTS,
                 ForgeRegistries.RECIPE_SERIALIZERS, ForgeRegistries.ENTITY_TYPES, ForgeRegistries.MOB_EFFECTS))

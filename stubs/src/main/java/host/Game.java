@@ -3,8 +3,6 @@
 package host;
 
 import com.mojang.authlib.GameProfile;
-import com.mojang.blaze3d.vertex.PoseStack;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,11 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.client.renderer.DrawStats;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -26,11 +22,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.IEventBus;
 
 public final class Game {
     private static MinecraftServer server;
@@ -43,7 +37,6 @@ public final class Game {
 
     public static MinecraftServer server() { return server; }
     public static Minecraft mainClient() { return mainClient; }
-    public static Path gameDir() { return gameDir; }
 
     /** Boots the mixins, loads the mod and starts the integrated server on the world folder. */
     public static void start(Path worldDir) throws Exception {
@@ -54,7 +47,7 @@ public final class Game {
         registryAccess = RegistryAccess.createHostAccess();
         Connection localConnection = new Connection();
         mainClient = new Minecraft(gameDir.toFile(), localConnection);
-        IEventBus modBus = Bootstrap.loadMod();
+        Bootstrap.loadMod();
         Commands commands = new Commands();
         server = new MinecraftServer(worldDir, registryAccess, commands);
         Bootstrap.serverStarting(commands);
@@ -197,5 +190,4 @@ public final class Game {
         server.host$runTasks();
     }
 
-    static File worldFile(String name) { return gameDir.resolve(name).toFile(); }
 }

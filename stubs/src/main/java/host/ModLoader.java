@@ -3,9 +3,7 @@
 // @Mod.EventBusSubscriber class on its bus.
 package host;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +19,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
 final class ModLoader {
-    private record Scanned(String className, String modId, boolean subscriber, String bus, boolean clientOnly) {}
+    private record Scanned(String className, String modId, boolean subscriber, String bus) {}
 
     private ModLoader() {}
 
@@ -73,6 +71,6 @@ final class ModLoader {
             }
         }, ClassReader.SKIP_CODE);
         if (modId[0] == null && !subscriber[0]) return null;
-        return new Scanned(reader.getClassName().replace('/', '.'), modId[0], subscriber[0], bus[0], false);
+        return new Scanned(reader.getClassName().replace('/', '.'), modId[0], subscriber[0], bus[0]);
     }
 }
