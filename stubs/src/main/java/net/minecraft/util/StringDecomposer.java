@@ -8,44 +8,31 @@ import net.minecraft.network.chat.Style;
 public class StringDecomposer {
     private static final int REPLACEMENT_CHAR = 65533;
 
-    private static boolean feedChar(Style style, FormattedCharSink sink, int pos, char c) {
-        return Character.isSurrogate(c) ? sink.m_6411_(pos, style, REPLACEMENT_CHAR) : sink.m_6411_(pos, style, c);
+    /** Feeds the code point at i (a lone surrogate as the replacement char); the last index used, or -1 to stop. */
+    private static int feed(String text, int i, Style style, FormattedCharSink sink) {
+        char c = text.charAt(i);
+        if (Character.isHighSurrogate(c) && i + 1 < text.length() && Character.isLowSurrogate(text.charAt(i + 1)))
+            return sink.m_6411_(i, style, Character.toCodePoint(c, text.charAt(i + 1))) ? i + 1 : -1;
+        return sink.m_6411_(i, style, Character.isSurrogate(c) ? REPLACEMENT_CHAR : c) ? i : -1;
     }
 
-    public static boolean m_14317_(String text, Style style, FormattedCharSink sink) {
-        int len = text.length();
-        for (int i = 0; i < len; ++i) {
-            char c = text.charAt(i);
-            if (Character.isHighSurrogate(c)) {
-                if (i + 1 >= len) { if (!sink.m_6411_(i, style, REPLACEMENT_CHAR)) return false; break; }
-                char low = text.charAt(i + 1);
-                if (Character.isLowSurrogate(low)) { if (!sink.m_6411_(i, style, Character.toCodePoint(c, low))) return false; ++i; }
-                else if (!sink.m_6411_(i, style, REPLACEMENT_CHAR)) return false;
-            } else if (!feedChar(style, sink, i, c)) return false;
-        }
+    public static boolean m_14317_(String text, Style style, FormattedCharSink sink) { // iterate
+        for (int i = 0; i < text.length(); ++i) if ((i = feed(text, i, style, sink)) < 0) return false;
         return true;
     }
 
     public static boolean m_14346_(String text, Style style, FormattedCharSink sink) { return m_14311_(text, 0, style, style, sink); }
 
-    public static boolean m_14311_(String text, int start, Style base, Style reset, FormattedCharSink sink) {
-        int len = text.length();
+    public static boolean m_14311_(String text, int start, Style base, Style reset, FormattedCharSink sink) { // iterateFormatted
         Style style = base;
-        for (int i = start; i < len; ++i) {
-            char c = text.charAt(i);
-            if (c == '\u00a7') {
-                if (i + 1 >= len) break;
+        for (int i = start; i < text.length(); ++i) {
+            if (text.charAt(i) == '\u00a7') {
+                if (i + 1 >= text.length()) break;
                 ChatFormatting fmt = ChatFormatting.m_126645_(text.charAt(i + 1));
                 if (fmt != null) style = fmt == ChatFormatting.RESET ? reset : style.m_131164_(fmt);
                 ++i;
-            } else if (Character.isHighSurrogate(c)) {
-                if (i + 1 >= len) { if (!sink.m_6411_(i, style, REPLACEMENT_CHAR)) return false; break; }
-                char low = text.charAt(i + 1);
-                if (Character.isLowSurrogate(low)) { if (!sink.m_6411_(i, style, Character.toCodePoint(c, low))) return false; ++i; }
-                else if (!sink.m_6411_(i, style, REPLACEMENT_CHAR)) return false;
-            } else if (!feedChar(style, sink, i, c)) return false;
+            } else if ((i = feed(text, i, style, sink)) < 0) return false;
         }
         return true;
     }
-
 }

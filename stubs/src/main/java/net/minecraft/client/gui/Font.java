@@ -61,14 +61,8 @@ public class Font {
     public int m_272078_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, MultiBufferSource buffer,
                          DisplayMode mode, int backgroundColor, int packedLight, boolean bidirectional) {
         // bidirectional shaping (Arabic/Hebrew reordering) is not done by the host: en_us is left to right
-        color = adjustColor(color);
-        Matrix4f m = new Matrix4f(matrix);
-        if (shadow) {
-            renderText(text, x, y, color, true, matrix, buffer, mode, backgroundColor, packedLight);
-            m.translate(f_92712_);
-        }
-        x = renderText(text, x, y, color, false, m, buffer, mode, backgroundColor, packedLight);
-        return (int) x + (shadow ? 1 : 0);
+        return m_272085_(sink -> StringDecomposer.m_14346_(text, Style.f_131099_, sink), x, y, color, shadow, matrix, buffer,
+                mode, backgroundColor, packedLight);
     }
 
     public int m_272077_(Component text, float x, float y, int color, boolean shadow, Matrix4f matrix, MultiBufferSource buffer,
@@ -91,13 +85,6 @@ public class Font {
         }
         x = renderText(text, x, y, color, false, m, buffer, mode, backgroundColor, packedLight);
         return (int) x + (shadow ? 1 : 0);
-    }
-
-    private float renderText(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, MultiBufferSource buffer,
-                             DisplayMode mode, int backgroundColor, int packedLight) {
-        StringRenderOutput out = new StringRenderOutput(buffer, x, y, color, shadow, matrix, mode, packedLight);
-        StringDecomposer.m_14346_(text, Style.f_131099_, out);
-        return out.m_92961_(backgroundColor, x);
     }
 
     private float renderText(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f matrix, MultiBufferSource buffer,

@@ -38,22 +38,12 @@ public class Style {
     public Style m_131150_(@Nullable ResourceLocation font) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
 
     /** applyFormat: sets one format flag, or the colour (keeping the flags); RESET gives EMPTY. */
-    public Style m_131157_(ChatFormatting f) {
-        TextColor c = color; Boolean b = bold, i = italic, s = strikethrough, u = underlined, o = obfuscated;
-        switch (f) {
-            case OBFUSCATED -> o = true;
-            case BOLD -> b = true;
-            case STRIKETHROUGH -> s = true;
-            case UNDERLINE -> u = true;
-            case ITALIC -> i = true;
-            case RESET -> { return f_131099_; }
-            default -> c = TextColor.m_131270_(f);
-        }
-        return new Style(c, b, i, u, s, o, font);
-    }
+    public Style m_131157_(ChatFormatting f) { return apply(f, false); }
 
     /** applyLegacyFormat (§ codes): a colour code clears the format flags. */
-    public Style m_131164_(ChatFormatting f) {
+    public Style m_131164_(ChatFormatting f) { return apply(f, true); }
+
+    private Style apply(ChatFormatting f, boolean legacy) {
         TextColor c = color; Boolean b = bold, i = italic, s = strikethrough, u = underlined, o = obfuscated;
         switch (f) {
             case OBFUSCATED -> o = true;
@@ -62,7 +52,10 @@ public class Style {
             case UNDERLINE -> u = true;
             case ITALIC -> i = true;
             case RESET -> { return f_131099_; }
-            default -> { o = false; b = false; s = false; u = false; i = false; c = TextColor.m_131270_(f); }
+            default -> {
+                if (legacy) { o = false; b = false; s = false; u = false; i = false; }
+                c = TextColor.m_131270_(f);
+            }
         }
         return new Style(c, b, i, u, s, o, font);
     }
