@@ -29,25 +29,21 @@ import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
 final class Bootstrap {
-    private static IEventBus modBus;
-
     private Bootstrap() {}
 
     /** Vanilla's bootstrap: the built-in registries are filled before any mod loads. */
-    static void start(Path gameDir) {
-        FMLPaths.setGameDir(gameDir);
+    static void start() {
         Object[] vanilla = {Items.AIR, EntityType.PLAYER, MobEffects.f_19614_, Attributes.f_22276_}; // each fills its registry
         for (String id : List.of("minecraft", "forge", "curios", "eca", "dream_sakura")) ModList.get().addLoaded(id);
     }
 
     /** Mod loading: construction, registries, capabilities, configs, common and client setup, client resources. */
-    static IEventBus loadMod() throws Exception {
-        modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    static void loadMod(Path gameDir) throws Exception {
+        IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModLoader.load(modBus);
         for (var registry : List.of(ForgeRegistries.ITEMS, ForgeRegistries.ATTRIBUTES, ForgeRegistries.SOUND_EVENTS,
                 ForgeRegistries.RECIPE_SERIALIZERS, ForgeRegistries.ENTITY_TYPES, ForgeRegistries.MOB_EFFECTS))
@@ -56,7 +52,7 @@ final class Bootstrap {
         EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
         modBus.post(attributes);
         attributes.additions().forEach((type, added) -> added.forEach((attr, base) -> DefaultAttributes.add(type, attr, base)));
-        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
         modBus.post(common);
         common.host$runEnqueuedWork();
@@ -75,7 +71,6 @@ final class Bootstrap {
         } finally {
             Minecraft.host$makeCurrent(previous);
         }
-        return modBus;
     }
 
     /** Server start: the commands, vanilla's and the mods' (RegisterCommandsEvent). */

@@ -30,6 +30,7 @@ public final class Game {
     private static MinecraftServer server;
     private static RegistryAccess registryAccess;
     private static Minecraft mainClient;
+    private static Connection mainConnection;
     private static final Map<UUID, Connection> CONNECTIONS = new LinkedHashMap<>();
     private static Path gameDir;
 
@@ -43,26 +44,24 @@ public final class Game {
         host.mixin.MixinHost.boot();
         Files.createDirectories(worldDir);
         gameDir = worldDir.toAbsolutePath().getParent();
-        Bootstrap.start(gameDir);
+        Bootstrap.start();
         registryAccess = RegistryAccess.createHostAccess();
-        Connection localConnection = new Connection();
-        mainClient = new Minecraft(gameDir.toFile(), localConnection);
-        Bootstrap.loadMod();
+        mainConnection = new Connection();
+        mainClient = new Minecraft(gameDir.toFile(), mainConnection);
+        Bootstrap.loadMod(gameDir);
         Commands commands = new Commands();
         server = new MinecraftServer(worldDir, registryAccess, commands);
         Bootstrap.serverStarting(commands);
-        pending = mainConnection = localConnection;
     }
-    private static Connection pending, mainConnection;
 
     /** A player joins with its own client; the first one is the local player (an operator) of the main client. */
     public static ServerPlayer join(String name, UUID id) {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(id, name));
-        if (pending == null && !mainConnection.open && mainConnection.player.m_20148_().equals(id)) { pending = mainConnection; pending.open = true; } // the local player comes back
-        Connection conn = pending != null ? pending : new Connection();
-        boolean local = pending != null;
-        pending = null;
+        // the first player, or the local player coming back, plays on the main client
+        boolean local = mainConnection.player == null || !mainConnection.open && mainConnection.player.m_20148_().equals(id);
+        Connection conn = local ? mainConnection : new Connection();
+        conn.open = true;
         conn.player = player;
         conn.client = local ? mainClient : new Minecraft(gameDir.toFile(), conn);
         ClientLevel clientLevel = new ClientLevel(conn.client, level.m_46472_(), registryAccess);

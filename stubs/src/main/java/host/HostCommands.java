@@ -118,7 +118,7 @@ final class HostCommands {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("Owner:\"([0-9a-fA-F-]+)\"").matcher(nbt);
             if (m.find()) wolf.m_21816_(UUID.fromString(m.group(1)));
         }
-        level.m_7967_(e);
+        if (!level.m_7967_(e)) throw new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity")).create();
         ok(c, "Summoned new " + e.m_7755_().getString() + " (id " + e.m_19879_() + ")");
         return 1;
     }

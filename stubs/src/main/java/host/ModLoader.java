@@ -24,7 +24,7 @@ final class ModLoader {
     private ModLoader() {}
 
     /** Constructs every @Mod class found beside META-INF/mods.toml and registers its subscribers. */
-    static List<Object> load(IEventBus modBus) throws Exception {
+    static void load(IEventBus modBus) throws Exception {
         URL toml = ModLoader.class.getClassLoader().getResource("META-INF/mods.toml");
         if (toml == null) throw new IllegalStateException("no mod: META-INF/mods.toml is not on the class path");
         Path root = Path.of(toml.toURI()).getParent().getParent();
@@ -37,19 +37,17 @@ final class ModLoader {
                 }
             }
         }
-        List<Object> mods = new ArrayList<>();
         FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modBus);
         for (Scanned s : found) {
             if (s.modId() == null) continue;
             Class<?> c = Class.forName(s.className());
-            mods.add(c.getConstructor(FMLJavaModLoadingContext.class).newInstance(context));
+            c.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
         }
         for (Scanned s : found) {
             if (!s.subscriber()) continue;
             Class<?> c = Class.forName(s.className());
             ("MOD".equals(s.bus()) ? modBus : MinecraftForge.EVENT_BUS).register(c);
         }
-        return mods;
     }
 
     private static Scanned scan(ClassReader reader) {

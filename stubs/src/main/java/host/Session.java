@@ -107,7 +107,7 @@ public class Session {
         return s;
     }
 
-    /** Everything a player would see, as text: names, entities, particles, what the last frame drew. */
+    /** Everything a player would see or hear, as text: names, entities, particles, sounds, what the last frame drew. */
     public Map<String, String> snapshot() {
         Map<String, String> v = new LinkedHashMap<>();
         for (Entity e : Game.server().m_129783_().entitiesAll()) describe(e).forEach((k, d) -> v.put("server " + label(e) + " " + k, d));
@@ -116,6 +116,7 @@ public class Session {
             String who = c.player.m_36316_().getName() + "'s client ";
             for (Entity e : c.client.f_91073_.entitiesAll()) describe(e).forEach((k, d) -> v.put(who + label(e) + " " + k, d));
             c.client.f_91073_.host$particles.forEach((k, n) -> v.put(who + "particles " + k, String.valueOf(n)));
+            c.client.f_91073_.host$sounds.forEach((k, n) -> v.put(who + "sounds " + k, String.valueOf(n)));
         }
         DrawStats.frame().forEach((k, n) -> v.put("frame vertices " + k, String.valueOf(n)));
         return v;

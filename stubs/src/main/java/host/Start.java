@@ -1,9 +1,5 @@
-// The start (dream_sakura host): boots the mixins, loads the mod, runs the integrated server with its clients on the
-// world folder given as the first argument, and reads lines from standard input. A line starting with / is a command
-// run as the local player (an operator); "as <name> /..." runs it as another player. Host actions: join <name> [uuid],
-// leave <name>, respawn <name>, tick [n], crouch <name> on|off, use <name> <target>, attack <name> <target>,
-// fly <name>, screen inventory|close, mouse <x> <y>, hover <item id>, exit. After each line it prints what was shown
-// to each client and what changed that a player would see.
+// Host part of the stand-in game (dream_sakura host), the start: runs the game on the world folder given (default
+// run/world) and reads lines from standard input, a command (/...) or a host action (see README.md).
 package host;
 
 import java.io.BufferedReader;

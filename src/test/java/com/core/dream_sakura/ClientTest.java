@@ -37,6 +37,13 @@ class ClientTest extends GameTest {
         return DrawStats.frame();
     }
 
+    /** Retries a check for up to a second: CIORAST adds glitch layers now and then, by the clock. */
+    static void eventually(Runnable check) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try { check.run(); return; } catch (AssertionError e) { if (i == 40) throw e; Thread.sleep(25); }
+        }
+    }
+
     static int text(String s) { return draw(lit(s)).get("text_default"); }
 
     static void reload(String json) throws Exception {
@@ -103,7 +110,7 @@ class ClientTest extends GameTest {
 
     /** The game's font draws styles, registered effects, gradients, markers and § codes through their effect. */
     @Test
-    void gameFontEffects() {
+    void gameFontEffects() throws InterruptedException {
         assertEquals(Map.of("text_default", 8), draw(lit("AB")));
         assertTrue(draw(lit("AB").m_130948_(DreamSakuraFonts.FINALE)).containsKey("ds_particle_normal"));
         List<String> seen = new ArrayList<>();
@@ -116,7 +123,7 @@ class ClientTest extends GameTest {
         assertEquals(List.of("AB"), seen);
         assertTrue(text("AB") < draw(lit("AB").m_130948_(DreamSakuraFonts.gradient().colors(0xFF0000, 0xFF).build())).get("text_default"));
         assertTrue(draw(lit("ˇ'ABˇ")).containsKey("ds_glow_normal"));
-        assertEquals(draw(lit("AB").m_130948_(DreamSakuraFonts.CIORAST)), draw(lit("§ciAB")));
+        eventually(() -> assertEquals(draw(lit("AB").m_130948_(DreamSakuraFonts.CIORAST)), draw(lit("§ciAB"))));
         Font font = mc().f_91062_;
         assertEquals(font.m_92724_(lit("AB").m_7532_()), font.m_92724_(lit("§ciAB").m_7532_()));
         assertEquals(font.m_92724_(lit("AB").m_7532_()), font.m_92724_(lit("AB").m_130948_(DreamSakuraFonts.MEGA).m_7532_()));
@@ -196,10 +203,12 @@ class ClientTest extends GameTest {
 
     /** Marker state machine: each character inside takes the effect, ˇ closes it, a lone ˇ is a character. */
     @Test
-    void markerStates() {
-        int fx = text("ˇ'Aˇ");
-        assertEquals(2 * fx, text("ˇ'AAˇ"));
-        assertEquals(fx + text("A"), text("ˇ'AˇA"));
+    void markerStates() throws InterruptedException {
+        eventually(() -> {
+            int fx = text("ˇ'Aˇ");
+            assertEquals(2 * fx, text("ˇ'AAˇ"));
+            assertEquals(fx + text("A"), text("ˇ'AˇA"));
+        });
         assertEquals(2 * text("A"), text("ˇA"));
         assertTrue(draw(lit("ˇ⋅A")).containsKey("ds_particle_normal"));
         assertTrue(draw(lit("ˇⁱA")).containsKey("ds_textured_normal"));

@@ -2,43 +2,27 @@
 package net.minecraft;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 import javax.annotation.Nullable;
 
 public enum ChatFormatting {
-    BLACK("BLACK", '0', 0, 0), DARK_BLUE("DARK_BLUE", '1', 1, 170), DARK_GREEN("DARK_GREEN", '2', 2, 43520),
-    DARK_AQUA("DARK_AQUA", '3', 3, 43690), DARK_RED("DARK_RED", '4', 4, 11141120), DARK_PURPLE("DARK_PURPLE", '5', 5, 11141290),
-    GOLD("GOLD", '6', 6, 16755200), GRAY("GRAY", '7', 7, 11184810), DARK_GRAY("DARK_GRAY", '8', 8, 5592405),
-    BLUE("BLUE", '9', 9, 5592575), GREEN("GREEN", 'a', 10, 5635925), AQUA("AQUA", 'b', 11, 5636095),
-    RED("RED", 'c', 12, 16733525), LIGHT_PURPLE("LIGHT_PURPLE", 'd', 13, 16733695), YELLOW("YELLOW", 'e', 14, 16777045),
-    WHITE("WHITE", 'f', 15, 16777215),
-    OBFUSCATED("OBFUSCATED", 'k', true), BOLD("BOLD", 'l', true), STRIKETHROUGH("STRIKETHROUGH", 'm', true),
-    UNDERLINE("UNDERLINE", 'n', true), ITALIC("ITALIC", 'o', true), RESET("RESET", 'r', -1, null);
+    BLACK('0', 0), DARK_BLUE('1', 170), DARK_GREEN('2', 43520), DARK_AQUA('3', 43690), DARK_RED('4', 11141120),
+    DARK_PURPLE('5', 11141290), GOLD('6', 16755200), GRAY('7', 11184810), DARK_GRAY('8', 5592405), BLUE('9', 5592575),
+    GREEN('a', 5635925), AQUA('b', 5636095), RED('c', 16733525), LIGHT_PURPLE('d', 16733695), YELLOW('e', 16777045),
+    WHITE('f', 16777215),
+    OBFUSCATED('k', null), BOLD('l', null), STRIKETHROUGH('m', null), UNDERLINE('n', null), ITALIC('o', null), RESET('r', null);
 
-    public static final char PREFIX_CODE = '\u00a7';
-    private static final Pattern STRIP_FORMATTING_PATTERN = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
-
-    private final String name;
     private final char code;
-    private final boolean isFormat;
-    private final String toString;
-    private final int id;
     @Nullable private final Integer color;
 
-    ChatFormatting(String name, char code, int id, @Nullable Integer color) { this(name, code, false, id, color); }
-    ChatFormatting(String name, char code, boolean isFormat) { this(name, code, isFormat, -1, null); }
-    ChatFormatting(String name, char code, boolean isFormat, int id, @Nullable Integer color) {
-        this.name = name; this.code = code; this.isFormat = isFormat; this.id = id; this.color = color;
-        this.toString = "\u00a7" + code;
-    }
+    ChatFormatting(char code, @Nullable Integer color) { this.code = code; this.color = color; }
 
-    public boolean m_126664_() { return !isFormat && this != RESET; }
+    public boolean m_126664_() { return color != null; } // isColor
     @Nullable public Integer m_126665_() { return color; }
     public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
-    @Override public String toString() { return toString; }
+    @Override public String toString() { return "\u00a7" + code; }
 
     @Nullable public static ChatFormatting m_126645_(char code) {
-        char c = Character.toString(code).toLowerCase(Locale.ROOT).charAt(0);
+        char c = Character.toLowerCase(code);
         for (ChatFormatting f : values()) if (f.code == c) return f;
         return null;
     }

@@ -1,5 +1,6 @@
 // Stand-in for EpicCoreAPI's net.eca.api.EcaAPI (modid "eca", dream_sakura host): the packages exempt from ECA's
-// transforms, and per-level spawn bans of entity types that expire after a number of seconds of game time.
+// transforms, and per-level spawn bans of entity types that expire after a number of seconds of game time (a banned
+// type's entities are kept out of the level, as ECA does, through Forge's EntityJoinLevelEvent).
 package net.eca.api;
 
 import java.util.Collections;
@@ -10,10 +11,19 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 public final class EcaAPI {
     private static final Set<String> PROTECTED_PACKAGES = Collections.synchronizedSet(new LinkedHashSet<>());
     private static final Map<ServerLevel, Map<EntityType<?>, Long>> SPAWN_BANS = new WeakHashMap<>();
+
+    static {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, EntityJoinLevelEvent.class, e -> {
+            if (e.getLevel() instanceof ServerLevel level && isSpawnBanned(level, e.getEntity().m_6095_())) e.setCanceled(true);
+        });
+    }
 
     private EcaAPI() {}
 

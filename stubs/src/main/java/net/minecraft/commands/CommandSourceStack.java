@@ -24,24 +24,16 @@ public class CommandSourceStack {
     private final Vec3 worldPosition;
     @Nullable private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
     private final Component displayName;
     @Nullable private final MinecraftServer server;
     @Nullable private final Entity entity;
 
-    /** Host constructor: the position is the entity's, or the origin. */
-    public CommandSourceStack(CommandSource output, @Nullable ServerLevel level, int permission, String textName, Component displayName,
+    public CommandSourceStack(CommandSource output, Vec3 position, @Nullable ServerLevel level, int permission, Component displayName,
                               @Nullable MinecraftServer server, @Nullable Entity entity) {
-        this(output, entity != null ? entity.m_20182_() : new Vec3(0, 0, 0), level, permission, textName, displayName, server, entity);
-    }
-
-    public CommandSourceStack(CommandSource output, Vec3 position, @Nullable ServerLevel level, int permission, String textName,
-                              Component displayName, @Nullable MinecraftServer server, @Nullable Entity entity) {
         this.source = output;
         this.worldPosition = position;
         this.level = level;
         this.permissionLevel = permission;
-        this.textName = textName;
         this.displayName = displayName;
         this.server = server;
         this.entity = entity;
@@ -54,8 +46,6 @@ public class CommandSourceStack {
     public boolean m_6761_(int level) { return permissionLevel >= level; } // hasPermission
     public Vec3 m_81371_() { return worldPosition; } // getPosition
     @Nullable public ServerLevel m_81372_() { return level; } // getLevel
-    public String m_81368_() { return textName; } // getTextName
-    public Component m_81357_() { return displayName; } // getDisplayName
     @Nullable public MinecraftServer m_81377_() { return server; } // getServer
     @Nullable public Entity m_81373_() { return entity; } // getEntity
 
@@ -66,7 +56,7 @@ public class CommandSourceStack {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    /** sendSuccess: to the output if it accepts success; with allowLogging also "[Name: message]" (gray, italic) to the other operators and the server. */
+    /** sendSuccess: to the output if it accepts success; with allowLogging also "[Name: message]" (gray, italic) to the other operators. */
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         boolean toSource = source.m_6999_();
         boolean toAdmins = allowLogging && source.m_6102_();
@@ -82,7 +72,6 @@ public class CommandSourceStack {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             if (player != source && server.m_6846_().m_11303_(player.m_36316_())) player.m_213846_(admin);
         }
-        if (source != (Object) server && (Object) server instanceof CommandSource console) console.m_213846_(admin);
     }
 
     /** sendFailure: the message in red, if the output accepts failures. */

@@ -2,9 +2,7 @@
 // into a long the way vanilla does (26 bits x, 26 bits z, 12 bits y).
 package net.minecraft.core;
 
-
 public class BlockPos {
-    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0); // ZERO
     private static final int XZ_BITS = 26, Y_BITS = 12, X_OFFSET = Y_BITS + XZ_BITS, Z_OFFSET = Y_BITS;
     private static final long XZ_MASK = (1L << XZ_BITS) - 1, Y_MASK = (1L << Y_BITS) - 1;
     private final int x, y, z;

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.core.RegistryAccess (dream_sakura host): the data-driven registries a
-// level sees. The host's access holds the damage types: vanilla's (defined in code, as the game's built-in data pack
-// has them) and every data/<namespace>/damage_type/<path>.json found on the classpath (a file with a vanilla id
-// replaces the built-in one).
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.RegistryAccess (dream_sakura host): the damage_type registry, vanilla's
+// built-in types plus every data/<ns>/damage_type/<path>.json on the classpath (which may replace a vanilla one).
 package net.minecraft.core;
 
 import com.google.gson.JsonObject;

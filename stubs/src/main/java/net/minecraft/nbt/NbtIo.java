@@ -12,8 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,19 +22,11 @@ import java.util.zip.GZIPOutputStream;
 public class NbtIo {
     private static final int MAX_DEPTH = 512;
 
-    public static CompoundTag m_128937_(File file) throws IOException { // readCompressed(File)
-        try (InputStream in = new FileInputStream(file)) { return m_128939_(in); }
+    public static CompoundTag m_128937_(File file) throws IOException { // readCompressed
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))))) { return m_128928_(in); }
     }
-    public static CompoundTag m_128939_(InputStream in) throws IOException { // readCompressed(InputStream)
-        return m_128928_(new DataInputStream(new BufferedInputStream(new GZIPInputStream(in))));
-    }
-    public static void m_128944_(CompoundTag tag, File file) throws IOException { // writeCompressed(CompoundTag, File)
-        try (OutputStream out = new FileOutputStream(file)) { m_128947_(tag, out); }
-    }
-    public static void m_128947_(CompoundTag tag, OutputStream out) throws IOException { // writeCompressed(CompoundTag, OutputStream)
-        DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        m_128941_(tag, data);
-        data.close();
+    public static void m_128944_(CompoundTag tag, File file) throws IOException { // writeCompressed
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file))))) { m_128941_(tag, out); }
     }
 
     /** write: a named root (type byte, empty name, payload). */

@@ -27,7 +27,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Commands commands;
-    private int tickCount;
 
     public MinecraftServer(Path worldDir, RegistryAccess registryAccess, Commands commands) {
         this.worldDir = worldDir;
@@ -53,7 +52,6 @@ public class MinecraftServer {
     /** tickServer: Forge's ServerTickEvent around the levels' ticks. */
     public void m_5705_() {
         host$runTasks();
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) level.m_8793_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

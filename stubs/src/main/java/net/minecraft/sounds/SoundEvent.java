@@ -1,20 +1,14 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvent (dream_sakura host): a sound id with its range.
+// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvent (dream_sakura host): a sound id.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    private final float range;
-    private final boolean newSystem;
 
-    private SoundEvent(ResourceLocation location, float range, boolean newSystem) {
-        this.location = location;
-        this.range = range;
-        this.newSystem = newSystem;
-    }
+    private SoundEvent(ResourceLocation location) { this.location = location; }
 
-    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); } // createVariableRangeEvent
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); } // createVariableRangeEvent
 
     public ResourceLocation m_11660_() { return location; } // getLocation
 

@@ -14,19 +14,8 @@ public interface FormattedCharSequence {
         return text.isEmpty() ? f_13691_ : sink -> StringDecomposer.m_14317_(text, style, sink);
     }
 
-    static FormattedCharSequence m_13696_(FormattedCharSequence first, FormattedCharSequence second) {
-        return sink -> first.m_13731_(sink) && second.m_13731_(sink);
-    }
-
-    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) {
-        return switch (parts.size()) {
-            case 0 -> f_13691_;
-            case 1 -> parts.get(0);
-            case 2 -> m_13696_(parts.get(0), parts.get(1));
-            default -> {
-                List<FormattedCharSequence> copy = List.copyOf(parts);
-                yield sink -> { for (FormattedCharSequence p : copy) if (!p.m_13731_(sink)) return false; return true; };
-            }
-        };
+    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) { // composite
+        List<FormattedCharSequence> copy = List.copyOf(parts);
+        return sink -> { for (FormattedCharSequence p : copy) if (!p.m_13731_(sink)) return false; return true; };
     }
 }

@@ -3,14 +3,11 @@
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.FileConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -20,12 +17,10 @@ import org.apache.logging.log4j.LogManager;
 
 public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
     private volatile CommentedConfig data;
 
     private ForgeConfigSpec(Builder b) {
         values = b.values;
-        sectionComments = b.sectionComments;
         values.forEach(v -> v.spec = this);
     }
 
@@ -42,28 +37,17 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     private int correct(CommentedConfig config) {
-        int count = prune(config, List.of());
+        int count = 0;
+        for (Iterator<String> it = config.valueMap().keySet().iterator(); it.hasNext(); ) { // entries the spec does not know
+            String key = it.next();
+            if (values.stream().noneMatch(v -> v.path.get(0).equals(key))) { it.remove(); count++; }
+        }
         for (ConfigValue<?> v : values) {
             Object raw = config.get(v.path);
             if (!v.valid.test(raw)) { config.set(v.path, v.fix.apply(raw)); count++; }
             count += comment(config, v.path, v.comment);
         }
-        for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) count += comment(config, e.getKey(), e.getValue());
         return count;
-    }
-
-    /** Removes entries the spec does not know (and values standing where a section belongs). */
-    private int prune(Config config, List<String> prefix) {
-        int n = 0;
-        for (Iterator<Map.Entry<String, Object>> it = config.valueMap().entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, Object> e = it.next();
-            List<String> p = new ArrayList<>(prefix);
-            p.add(e.getKey());
-            boolean section = values.stream().anyMatch(v -> v.path.size() > p.size() && v.path.subList(0, p.size()).equals(p));
-            if (section && e.getValue() instanceof Config sub) n += prune(sub, p);
-            else if (section || values.stream().noneMatch(v -> v.path.equals(p))) { it.remove(); n++; }
-        }
-        return n;
     }
 
     private static int comment(CommentedConfig config, List<String> path, String comment) {
@@ -76,18 +60,9 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new HashMap<>();
-        private final List<String> path = new ArrayList<>();
         private final List<String> comment = new ArrayList<>();
 
         public Builder comment(String line) { comment.add(Objects.requireNonNull(line)); return this; }
-        public Builder push(String name) {
-            path.addAll(Arrays.asList(name.split("\\.")));
-            if (!comment.isEmpty()) sectionComments.put(List.copyOf(path), String.join("\n", comment));
-            comment.clear();
-            return this;
-        }
-        public Builder pop() { path.remove(path.size() - 1); return this; }
 
         public BooleanValue define(String name, boolean def) {
             return add(new BooleanValue(), name, def, o -> o instanceof Boolean || o instanceof String s && (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")), o -> def);
@@ -116,8 +91,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         private <T, C extends ConfigValue<T>> C add(C value, String name, T def, Predicate<Object> valid, Function<Object, Object> fix) {
             ConfigValue<T> v = value;
-            v.path = new ArrayList<>(path);
-            v.path.addAll(Arrays.asList(name.split("\\.")));
+            v.path = Arrays.asList(name.split("\\."));
             v.def = def;
             v.comment = comment.isEmpty() ? null : String.join("\n", comment);
             v.valid = valid;

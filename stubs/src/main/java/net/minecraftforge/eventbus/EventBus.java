@@ -9,10 +9,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
-import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,33 +42,11 @@ public class EventBus implements IEventBus {
     @Override
     public void register(Object target) {
         if (!registered.add(target)) return;
-        if (target instanceof Class<?> cls) {
-            for (Method m : cls.getMethods()) {
-                SubscribeEvent ann = m.getAnnotation(SubscribeEvent.class);
-                if (ann != null && Modifier.isStatic(m.getModifiers())) addMethod(m, null, ann);
-            }
-        } else {
-            for (Method m : target.getClass().getMethods()) {
-                if (Modifier.isStatic(m.getModifiers())) continue;
-                SubscribeEvent ann = findAnnotation(target.getClass(), m);
-                if (ann != null) addMethod(m, target, ann);
-            }
+        boolean isClass = target instanceof Class<?>;
+        for (Method m : (isClass ? (Class<?>) target : target.getClass()).getMethods()) {
+            SubscribeEvent ann = m.getAnnotation(SubscribeEvent.class);
+            if (ann != null && Modifier.isStatic(m.getModifiers()) == isClass) addMethod(m, isClass ? null : target, ann);
         }
-    }
-
-    // Like Forge: the annotation may sit on the method as declared in a supertype.
-    private static SubscribeEvent findAnnotation(Class<?> cls, Method m) {
-        Deque<Class<?>> todo = new ArrayDeque<>(List.of(cls));
-        while (!todo.isEmpty()) {
-            Class<?> c = todo.poll();
-            try {
-                SubscribeEvent ann = c.getDeclaredMethod(m.getName(), m.getParameterTypes()).getAnnotation(SubscribeEvent.class);
-                if (ann != null) return ann;
-            } catch (NoSuchMethodException ignored) {}
-            if (c.getSuperclass() != null) todo.add(c.getSuperclass());
-            todo.addAll(List.of(c.getInterfaces()));
-        }
-        return null;
     }
 
     private void addMethod(Method m, Object instance, SubscribeEvent ann) {
@@ -126,10 +102,7 @@ public class EventBus implements IEventBus {
         add(new Listener(eventType, null, priority, receiveCancelled, call, order.incrementAndGet()));
     }
 
-    /**
-     * The event type of a lambda or method reference. Limitation: read from the ClassCastException that the consumer's own
-     * cast of its argument throws when handed a plain Object; a consumer that does not cast (a generic helper) is refused.
-     */
+    /** The event type of a lambda or method reference, read from the ClassCastException its own cast throws on an Object. */
     @SuppressWarnings("unchecked")
     static Class<?> eventTypeOf(Consumer<?> consumer) {
         try {

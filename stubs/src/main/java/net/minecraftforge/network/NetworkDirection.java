@@ -4,11 +4,10 @@ package net.minecraftforge.network;
 import net.minecraftforge.fml.LogicalSide;
 
 public enum NetworkDirection {
-    PLAY_TO_SERVER(LogicalSide.CLIENT, LogicalSide.SERVER),
-    PLAY_TO_CLIENT(LogicalSide.SERVER, LogicalSide.CLIENT);
+    PLAY_TO_SERVER(LogicalSide.SERVER), PLAY_TO_CLIENT(LogicalSide.CLIENT);
 
-    private final LogicalSide origin, reception;
+    private final LogicalSide reception;
 
-    NetworkDirection(LogicalSide origin, LogicalSide reception) { this.origin = origin; this.reception = reception; }
+    NetworkDirection(LogicalSide reception) { this.reception = reception; }
     public LogicalSide getReceptionSide() { return reception; }
 }

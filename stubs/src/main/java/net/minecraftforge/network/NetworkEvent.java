@@ -9,13 +9,12 @@ public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
         @Nullable private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) { this.direction = direction; this.sender = sender; }
 
         public NetworkDirection getDirection() { return direction; }
         @Nullable public ServerPlayer getSender() { return sender; }
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        public void setPacketHandled(boolean handled) {} // Forge logs unhandled packets; the host has nothing to log
 
         /** enqueueWork: the host has one thread for both sides, which is already the receiving side's main thread. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {

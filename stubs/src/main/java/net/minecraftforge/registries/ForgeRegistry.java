@@ -7,9 +7,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -40,13 +38,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override @Nullable public synchronized V getValue(ResourceLocation key) { return byName.get(key); }
     @Override @Nullable public synchronized ResourceLocation getKey(V value) { return byValue.get(value); }
     @Override public synchronized Collection<V> getValues() { return Collections.unmodifiableList(new ArrayList<>(byName.values())); }
-
-    @Override
-    public synchronized Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> entries = new LinkedHashSet<>();
-        byName.forEach((rl, v) -> entries.add(Map.entry(ResourceKey.m_135785_(key, rl), v)));
-        return Collections.unmodifiableSet(entries);
-    }
 
     @Override public String toString() { return "Registry[" + getRegistryName() + "]"; }
 }

@@ -2,8 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -19,5 +17,4 @@ public interface IForgeRegistry<V> {
     @Nullable V getValue(ResourceLocation key);
     @Nullable ResourceLocation getKey(V value);
     Collection<V> getValues();
-    Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 }

@@ -1,6 +1,5 @@
-// Stand-in for authlib 4's com.mojang.authlib.minecraft.MinecraftSessionService (dream_sakura host). This is a plain
-// stand-in for Mojang's sign-in/session service: the host signs nobody in and reaches no service, so it finds no
-// textures and leaves every profile as it is. (The real one is an interface implemented by Yggdrasil's service.)
+// Stand-in for authlib 4's com.mojang.authlib.minecraft.MinecraftSessionService (dream_sakura host), a plain stand-in
+// for Mojang's session service: it reaches no service, so it finds no textures and leaves every profile as it is.
 package com.mojang.authlib.minecraft;
 
 import com.mojang.authlib.GameProfile;

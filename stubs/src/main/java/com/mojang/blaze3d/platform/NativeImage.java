@@ -1,34 +1,24 @@
-// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.platform.NativeImage (dream_sakura host): PNG decoding through javax.imageio.
+// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.platform.NativeImage (dream_sakura host): checks and decodes a PNG
+// through javax.imageio (nothing reads the pixels: there are no textures).
 package com.mojang.blaze3d.platform;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 public final class NativeImage implements AutoCloseable {
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
-    private final int width;
-    private final int height;
-    private int[] pixels;
 
-    private NativeImage(int width, int height, int[] pixelsAbgr) { this.width = width; this.height = height; this.pixels = pixelsAbgr; }
+    private NativeImage() {}
 
-    public static NativeImage m_85058_(InputStream in) throws IOException {
+    public static NativeImage m_85058_(InputStream in) throws IOException { // read
         byte[] bytes = in.readAllBytes();
-        if (bytes.length < 8) throw new IOException("Bad PNG Signature");
-        for (int i = 0; i < 8; i++) if (bytes[i] != PNG_SIGNATURE[i]) throw new IOException("Bad PNG Signature");
-        BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
-        if (img == null) throw new IOException("Could not load image: corrupt PNG");
-        int w = img.getWidth(), h = img.getHeight();
-        int[] px = new int[w * h];
-        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
-            int argb = img.getRGB(x, y);
-            px[y * w + x] = (argb & 0xFF00FF00) | ((argb >> 16) & 0xFF) | ((argb & 0xFF) << 16);
-        }
-        return new NativeImage(w, h, px);
+        if (bytes.length < 8 || !Arrays.equals(bytes, 0, 8, PNG_SIGNATURE, 0, 8)) throw new IOException("Bad PNG Signature");
+        if (ImageIO.read(new ByteArrayInputStream(bytes)) == null) throw new IOException("Could not load image: corrupt PNG");
+        return new NativeImage();
     }
 
-    @Override public void close() { pixels = null; }
+    @Override public void close() {}
 }

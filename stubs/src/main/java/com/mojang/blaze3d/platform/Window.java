@@ -1,25 +1,13 @@
-// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.platform.Window (dream_sakura host): a fixed 854x480 framebuffer, gui scale 2.
+// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.platform.Window (dream_sakura host): a fixed 854x480 window, gui scale 2.
 package com.mojang.blaze3d.platform;
 
 public final class Window {
-    private final int width = 854, height = 480;
-    private int framebufferWidth = 854, framebufferHeight = 480;
-    private double guiScale;
-    private int guiScaledWidth, guiScaledHeight;
+    private static final int WIDTH = 854, HEIGHT = 480, GUI_SCALE = 2;
 
-    public Window() { m_85378_(2.0); }
-
-    public void m_85378_(double scale) {
-        guiScale = scale;
-        int w = (int) (framebufferWidth / scale), h = (int) (framebufferHeight / scale);
-        guiScaledWidth = framebufferWidth / scale > w ? w + 1 : w;
-        guiScaledHeight = framebufferHeight / scale > h ? h + 1 : h;
-    }
-
-    public int m_85441_() { return framebufferWidth; }
-    public int m_85442_() { return framebufferHeight; }
-    public int m_85443_() { return width; }
-    public int m_85444_() { return height; }
-    public int m_85445_() { return guiScaledWidth; }
-    public int m_85446_() { return guiScaledHeight; }
+    public int m_85441_() { return WIDTH; } // getWidth (framebuffer)
+    public int m_85442_() { return HEIGHT; } // getHeight (framebuffer)
+    public int m_85443_() { return WIDTH; } // getScreenWidth
+    public int m_85444_() { return HEIGHT; } // getScreenHeight
+    public int m_85445_() { return (WIDTH + GUI_SCALE - 1) / GUI_SCALE; } // getGuiScaledWidth
+    public int m_85446_() { return (HEIGHT + GUI_SCALE - 1) / GUI_SCALE; } // getGuiScaledHeight
 }

@@ -5,7 +5,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
@@ -19,13 +18,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         arguments.addChild(argument.build());
         return getThis();
     }
-
-    public T then(CommandNode<S> argument) {
-        arguments.addChild(argument);
-        return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
 
     public T executes(Command<S> command) {
         this.command = command;
@@ -44,7 +36,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public abstract CommandNode<S> build();
 
     protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : getArguments()) node.addChild(child);
+        for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
         return node;
     }
 }

@@ -14,14 +14,12 @@ public class BuiltInExceptions {
     private static final Dynamic2CommandExceptionType INTEGER_TOO_SMALL = dynamic2("Integer must not be less than %s, found %s");
     private static final Dynamic2CommandExceptionType INTEGER_TOO_BIG = dynamic2("Integer must not be more than %s, found %s");
     private static final DynamicCommandExceptionType LITERAL_INCORRECT = dynamic("Expected literal %s");
-    private static final SimpleCommandExceptionType READER_EXPECTED_START_OF_QUOTE = simple("Expected quote to start a string");
     private static final SimpleCommandExceptionType READER_EXPECTED_END_OF_QUOTE = simple("Unclosed quoted string");
     private static final DynamicCommandExceptionType READER_INVALID_ESCAPE = dynamic("Invalid escape sequence '\\%s' in quoted string");
     private static final DynamicCommandExceptionType READER_INVALID_INT = dynamic("Invalid integer '%s'");
     private static final SimpleCommandExceptionType READER_EXPECTED_INT = simple("Expected integer");
     private static final DynamicCommandExceptionType READER_INVALID_FLOAT = dynamic("Invalid float '%s'");
     private static final SimpleCommandExceptionType READER_EXPECTED_FLOAT = simple("Expected float");
-    private static final DynamicCommandExceptionType READER_EXPECTED_SYMBOL = dynamic("Expected '%s'");
     private static final SimpleCommandExceptionType DISPATCHER_UNKNOWN_COMMAND = simple("Unknown or incomplete command, see below for error");
     private static final SimpleCommandExceptionType DISPATCHER_UNKNOWN_ARGUMENT = simple("Incorrect argument for command");
     private static final SimpleCommandExceptionType DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR = simple("Expected whitespace to end one argument, but found trailing data");
@@ -32,14 +30,12 @@ public class BuiltInExceptions {
     public Dynamic2CommandExceptionType integerTooLow() { return INTEGER_TOO_SMALL; }
     public Dynamic2CommandExceptionType integerTooHigh() { return INTEGER_TOO_BIG; }
     public DynamicCommandExceptionType literalIncorrect() { return LITERAL_INCORRECT; }
-    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return READER_EXPECTED_START_OF_QUOTE; }
     public SimpleCommandExceptionType readerExpectedEndOfQuote() { return READER_EXPECTED_END_OF_QUOTE; }
     public DynamicCommandExceptionType readerInvalidEscape() { return READER_INVALID_ESCAPE; }
     public DynamicCommandExceptionType readerInvalidInt() { return READER_INVALID_INT; }
     public SimpleCommandExceptionType readerExpectedInt() { return READER_EXPECTED_INT; }
     public DynamicCommandExceptionType readerInvalidFloat() { return READER_INVALID_FLOAT; }
     public SimpleCommandExceptionType readerExpectedFloat() { return READER_EXPECTED_FLOAT; }
-    public DynamicCommandExceptionType readerExpectedSymbol() { return READER_EXPECTED_SYMBOL; }
     public SimpleCommandExceptionType dispatcherUnknownCommand() { return DISPATCHER_UNKNOWN_COMMAND; }
     public SimpleCommandExceptionType dispatcherUnknownArgument() { return DISPATCHER_UNKNOWN_ARGUMENT; }
     public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR; }

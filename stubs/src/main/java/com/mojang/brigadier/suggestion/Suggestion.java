@@ -2,10 +2,5 @@
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.Message;
-import com.mojang.brigadier.context.StringRange;
 
-public record Suggestion(StringRange range, String text, Message tooltip) {
-    public StringRange getRange() { return range; }
-    public String getText() { return text; }
-    public Message getTooltip() { return tooltip; }
-}
+public record Suggestion(String getText, Message getTooltip) {}

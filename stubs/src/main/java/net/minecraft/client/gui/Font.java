@@ -27,7 +27,6 @@ import org.joml.Vector3f;
 
 public class Font {
     public static final Vector3f f_92712_ = new Vector3f(0.0F, 0.0F, 0.03F);
-    public final int f_92710_ = 9;
     private final Function<ResourceLocation, FontSet> f_92713_;
     public final boolean f_242994_;
 

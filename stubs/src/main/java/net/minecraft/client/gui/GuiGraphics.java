@@ -7,25 +7,18 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 
 public class GuiGraphics {
-    private static final int FULL_BRIGHT = 15728880;
-    private final Minecraft minecraft;
-    private final PoseStack pose;
+    private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource;
 
-    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-        this.minecraft = minecraft;
-        this.pose = new PoseStack();
-        this.bufferSource = bufferSource;
-    }
+    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) { this.bufferSource = bufferSource; }
 
     public PoseStack m_280168_() { return pose; }
 
     public MultiBufferSource.BufferSource m_280091_() { return bufferSource; }
 
-    public void m_280262_() {
+    public void m_280262_() { // flush
         RenderSystem.disableDepthTest();
         bufferSource.m_109911_();
         RenderSystem.enableDepthTest();
     }
-
 }

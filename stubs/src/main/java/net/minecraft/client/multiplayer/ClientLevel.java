@@ -15,9 +15,8 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     private final Minecraft minecraft;
-    /** Host: particles added since the last reset, by particle type. */
-    public final Map<String, Integer> host$particles = new LinkedHashMap<>();
-    public final Map<String, Integer> host$sounds = new LinkedHashMap<>();
+    /** Host: particles and sounds added so far, by type. */
+    public final Map<String, Integer> host$particles = new LinkedHashMap<>(), host$sounds = new LinkedHashMap<>();
 
     public ClientLevel(Minecraft minecraft, ResourceKey<Level> dimension, RegistryAccess registryAccess) {
         super(true, dimension, registryAccess);

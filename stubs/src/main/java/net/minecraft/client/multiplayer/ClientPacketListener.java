@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
@@ -23,7 +22,6 @@ public class ClientPacketListener {
     private final Map<UUID, PlayerInfo> playerInfo = new HashMap<>();
     /** Host: what this client was shown (chat and action bar lines), in order, until read. */
     public final List<String> host$shown = new ArrayList<>();
-    @Nullable public Component host$disconnectReason;
 
     public ClientPacketListener(Minecraft minecraft) { this.minecraft = minecraft; }
 
@@ -37,11 +35,8 @@ public class ClientPacketListener {
             host$shown.add((chat.overlay() ? "[action bar] " : "") + net.minecraft.network.chat.ComponentPrinter.print(chat.content()));
         } else if (packet instanceof ClientboundPlayerInfoUpdatePacket info) {
             for (ClientboundPlayerInfoUpdatePacket.Entry e : info.m_246481_()) {
-                PlayerInfo pi = playerInfo.computeIfAbsent(e.profileId(), id -> new PlayerInfo(e.profile()));
-                var actions = info.m_246330_();
-                if (actions.contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE)) pi.gameMode = e.gameMode();
-                if (actions.contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LISTED)) pi.listed = e.listed();
-                if (actions.contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_DISPLAY_NAME)) pi.tabListDisplayName = e.displayName();
+                PlayerInfo pi = playerInfo.computeIfAbsent(e.profileId(), id -> new PlayerInfo());
+                if (info.m_246330_().contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE)) pi.gameMode = e.gameMode();
             }
         } else if (packet instanceof ClientboundPlayerAbilitiesPacket abilities) {
             if (minecraft.f_91074_ != null) abilities.applyTo(minecraft.f_91074_.m_150110_());
@@ -53,7 +48,6 @@ public class ClientPacketListener {
             if (slot.containerId() == -1) menu.m_142503_(slot.itemStack());
             else if (slot.slot() >= 0 && slot.slot() < menu.f_38839_.size()) menu.m_38853_(slot.slot()).m_5852_(slot.itemStack());
         } else if (packet instanceof ClientboundDisconnectPacket disconnect) {
-            host$disconnectReason = disconnect.m_132085_();
             host$shown.add("[disconnected] " + net.minecraft.network.chat.ComponentPrinter.print(disconnect.m_132085_()));
         } else if (packet instanceof net.minecraftforge.network.ICustomPacket<?> custom) {
             net.minecraftforge.network.NetworkRegistry.host$dispatch(custom, null);

@@ -1,4 +1,4 @@
-// Host-only (dream_sakura host): what was rendered. frame() = vertices submitted per RenderType name since the last
+// Host part of the stand-in game (dream_sakura host): what was rendered. frame() = vertices submitted per RenderType name since the last
 // reset() (vertices built with the Tesselator's own begin count under "tesselator").
 package net.minecraft.client.renderer;
 

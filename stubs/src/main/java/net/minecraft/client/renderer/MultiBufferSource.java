@@ -13,16 +13,15 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         protected final BufferBuilder f_109904_;
-        protected RenderType lastState;
-        private boolean started;
+        protected RenderType lastState; // the open batch, if any
 
         protected BufferSource(BufferBuilder builder) { this.f_109904_ = builder; }
 
         @Override
         public VertexConsumer m_6299_(RenderType renderType) {
             if (!Objects.equals(lastState, renderType)) {
-                if (lastState != null) m_109912_(lastState);
-                if (!started) { f_109904_.begin(renderType.name()); started = true; }
+                m_109911_();
+                f_109904_.begin(renderType.name());
                 lastState = renderType;
             }
             return f_109904_;
@@ -31,10 +30,9 @@ public interface MultiBufferSource {
         public void m_109911_() { if (lastState != null) m_109912_(lastState); } // endBatch()
 
         public void m_109912_(RenderType renderType) { // endBatch(type): only the current batch is open
-            if (Objects.equals(lastState, renderType) && started) {
-                started = false;
-                renderType.m_276775_(f_109904_);
+            if (lastState != null && lastState.equals(renderType)) {
                 lastState = null;
+                renderType.m_276775_(f_109904_);
             }
         }
     }

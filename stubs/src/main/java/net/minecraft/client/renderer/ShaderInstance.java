@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.ShaderInstance (dream_sakura host).
-// The Forge constructor reads assets/<ns>/shaders/core/<path>.json, checks its uniforms and that its vertex and fragment
-// programs exist through the ResourceProvider, and fails with an IOException like the game when something is missing
-// or invalid; no GLSL is compiled and uniform values go nowhere.
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.ShaderInstance (dream_sakura host): reads and checks the
+// shader JSON and that its programs exist, failing like the game; no GLSL is compiled, uniform values go nowhere.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonArray;

@@ -7,13 +7,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.network.chat.MutableComponent;
@@ -23,7 +18,6 @@ import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_ENTITY = simple("argument.entity.toomany", "Only one entity is allowed, but the provided selector allows more than one");
-    public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = simple("argument.player.toomany", "Only one player is allowed, but the provided selector allows more than one");
     public static final SimpleCommandExceptionType ERROR_ONLY_PLAYERS_ALLOWED = simple("argument.player.entities", "Only players may be affected by this command, but the provided selector includes entities");
     public static final SimpleCommandExceptionType NO_ENTITIES_FOUND = simple("argument.entity.notfound.entity", "No entity was found");
     public static final SimpleCommandExceptionType NO_PLAYERS_FOUND = simple("argument.entity.notfound.player", "No player was found");
@@ -43,7 +37,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     public static EntityArgument m_91449_() { return new EntityArgument(true, false); } // entity
     public static EntityArgument m_91460_() { return new EntityArgument(false, false); } // entities
-    public static EntityArgument m_91466_() { return new EntityArgument(true, true); } // player
     public static EntityArgument m_91470_() { return new EntityArgument(false, true); } // players
 
     public static Entity m_91452_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { // getEntity
@@ -54,10 +47,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         List<? extends Entity> list = ctx.getArgument(name, EntitySelector.class).findEntities(ctx.getSource());
         if (list.isEmpty()) throw NO_ENTITIES_FOUND.create();
         return list;
-    }
-
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { // getPlayer
-        return ctx.getArgument(name, EntitySelector.class).findSinglePlayer(ctx.getSource());
     }
 
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { // getPlayers
@@ -71,25 +60,12 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         EntitySelector selector = EntitySelector.parse(reader);
         if (selector.getMaxResults() > 1 && single) {
             reader.setCursor(0);
-            throw (playersOnly ? ERROR_NOT_SINGLE_PLAYER : ERROR_NOT_SINGLE_ENTITY).createWithContext(reader);
+            throw ERROR_NOT_SINGLE_ENTITY.createWithContext(reader);
         }
         if (selector.includesEntities() && playersOnly && !selector.isSelfSelector()) {
             reader.setCursor(0);
             throw ERROR_ONLY_PLAYERS_ALLOWED.createWithContext(reader);
         }
         return selector;
-    }
-
-    /** Online player names, and the selectors for sources allowed to use them. */
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (context.getSource() instanceof CommandSourceStack source) {
-            List<String> options = new ArrayList<>();
-            if (source.m_6761_(2)) options.addAll(List.of("@p", "@a", "@r", "@s", "@e"));
-            if (source.m_81377_() != null) for (ServerPlayer p : source.m_81377_().m_6846_().m_11314_()) options.add(p.m_36316_().getName());
-            String remaining = builder.getRemainingLowerCase();
-            for (String option : options) if (option.toLowerCase(Locale.ROOT).startsWith(remaining)) builder.suggest(option);
-        }
-        return builder.buildFuture();
     }
 }

@@ -7,12 +7,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 
 public final class Registries {
     public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type"); // DAMAGE_TYPE
     public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension"); // DIMENSION
-    public static final ResourceKey<Registry<Block>> BLOCK = key("block");
 
     private Registries() {}
 

@@ -1,4 +1,4 @@
-// Host-only helper (dream_sakura host): prints what a Component looks like, e.g. "[Hero]{gold,font=dream_sakura:ciorast} P1".
+// Host part of the stand-in game (dream_sakura host): prints what a Component looks like, e.g. "[Hero]{gold,font=dream_sakura:ciorast} P1".
 // Runs of characters with the same look are printed once, followed by {colour,bold,...,font=...} when not plain.
 package net.minecraft.network.chat;
 

@@ -28,7 +28,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
-        this.f_8941_ = new ServerPlayerGameMode(this);
+        this.f_8941_ = new ServerPlayerGameMode();
         this.f_36095_.m_150416_(menu -> {
             for (int i = 0; i < menu.f_38839_.size(); i++)
                 f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(menu.f_38840_, menu.m_182424_(), i, menu.m_38853_(i).m_7993_()));

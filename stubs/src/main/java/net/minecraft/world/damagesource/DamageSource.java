@@ -24,10 +24,10 @@ public class DamageSource {
 
     @Nullable public Entity m_7640_() { return directEntity; } // getDirectEntity
     @Nullable public Entity m_7639_() { return causingEntity; } // getEntity
-    public String m_19385_() { return type().msgId(); } // getMsgId
+    public String m_19385_() { return m_269150_().msgId(); } // getMsgId
 
     public boolean m_7986_() { // scalesWithDifficulty
-        return switch (type().scaling()) {
+        return switch (m_269150_().scaling()) {
             case NEVER -> false;
             case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
             case ALWAYS -> true;
@@ -37,7 +37,6 @@ public class DamageSource {
 
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); } // is(ResourceKey)
     public DamageType m_269150_() { return type.m_203334_(); } // type
-    private DamageType type() { return m_269150_(); }
 
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

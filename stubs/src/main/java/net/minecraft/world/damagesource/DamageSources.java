@@ -8,7 +8,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -28,6 +27,5 @@ public class DamageSources {
     public DamageSource m_287172_() { return genericKill; } // genericKill
     public DamageSource m_269425_() { return magic; } // magic
     public DamageSource m_269251_() { return wither; } // wither
-    public DamageSource m_269333_(LivingEntity mob) { return m_269298_(DamageTypes.MOB_ATTACK, mob); } // mobAttack
     public DamageSource m_269075_(Player player) { return m_269298_(DamageTypes.PLAYER_ATTACK, player); } // playerAttack
 }

@@ -1,28 +1,17 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffect (dream_sakura host): an effect kind, its
-// category, its periodic action (poison, wither, regeneration) and its attribute modifiers (speed, slowness).
+// category and its periodic action (poison, wither, regeneration).
 package net.minecraft.world.effect;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
-    private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
 
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+    protected MobEffect(MobEffectCategory category) { this.category = category; }
 
     public MobEffectCategory m_19483_() { return category; } // getCategory
-    public int m_19484_() { return color; } // getColor
 
     public String m_19481_() { // getDescriptionId: effect.<namespace>.<path>
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
@@ -48,11 +37,6 @@ public class MobEffect {
         else if (this == MobEffects.f_19615_) period = 40 >> amplifier;
         else return false;
         return period <= 0 || duration % period == 0;
-    }
-
-    public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) { // addAttributeModifier
-        attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect modifier", amount, operation));
-        return this;
     }
 
     @Override public String toString() { return m_19481_(); }

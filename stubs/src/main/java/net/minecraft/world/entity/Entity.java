@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.Entity (dream_sakura host): id, UUID, position, box,
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.Entity (dream_sakura host): id, UUID, position, size,
 // persistent data, passengers; only what the mod and the host call.
 package net.minecraft.world.entity;
 
@@ -14,7 +14,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
@@ -30,7 +29,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     private float yRot, xRot;
     private EntityDimensions dimensions;
     private float eyeHeight;
-    private AABB bb;
     private CompoundTag persistentData;
     private final List<Entity> passengers = new ArrayList<>();
     @Nullable private Entity vehicle;
@@ -83,7 +81,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public void m_6034_(double x, double y, double z) {
         this.x = x; this.y = y; this.z = z;
-        this.bb = dimensions.m_20384_(x, y, z);
     }
 
     public void m_8119_() { this.f_19797_++; }
@@ -91,8 +88,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     @Nullable public MinecraftServer m_20194_() { return level.m_7654_(); }
 
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(this, level instanceof ServerLevel sl ? sl : null, m_8088_(),
-                m_7755_().getString(), m_5446_(), m_20194_(), this);
+        return new CommandSourceStack(this, m_20182_(), level instanceof ServerLevel sl ? sl : null, m_8088_(), m_5446_(), m_20194_(), this);
     }
     protected int m_8088_() { return 0; } // getPermissionLevel
     @Override public void m_213846_(Component message) {}
@@ -131,7 +127,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
         MinecraftForge.EVENT_BUS.post(event);
         this.dimensions = event.getNewSize();
         this.eyeHeight = event.getNewEyeHeight();
-        this.bb = dimensions.m_20384_(x, y, z);
     }
 
     // riding

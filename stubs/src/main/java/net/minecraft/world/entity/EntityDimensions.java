@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityDimensions (dream_sakura host).
 package net.minecraft.world.entity;
 
-import net.minecraft.world.phys.AABB;
-
 public class EntityDimensions {
     public final float f_20377_; // width
     public final float f_20378_; // height
@@ -13,12 +11,7 @@ public class EntityDimensions {
     }
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
 
-    public EntityDimensions m_20388_(float factor) {
+    public EntityDimensions m_20388_(float factor) { // scale
         return this.f_20379_ || factor == 1.0F ? this : new EntityDimensions(f_20377_ * factor, f_20378_ * factor, false);
     }
-    public AABB m_20384_(double x, double y, double z) {
-        float half = f_20377_ / 2.0F;
-        return new AABB(x - half, y, z - half, x + half, y + f_20378_, z + half);
-    }
-    @Override public String toString() { return "EntityDimensions w=" + f_20377_ + ", h=" + f_20378_ + ", fixed=" + f_20379_; }
 }

@@ -104,14 +104,11 @@ public abstract class LivingEntity extends Entity {
         this.f_20890_ = true;
     }
 
-    public boolean host$isDead() { return f_20890_; }
-
     /** kill(): vanilla /kill hurts with genericKill for Float.MAX_VALUE. */
     public void m_6074_() { m_6469_(m_9236_().m_269111_().m_287172_(), Float.MAX_VALUE); }
 
     // effects
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public boolean m_7292_(MobEffectInstance instance) { return m_147207_(instance, null); }
     public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
         activeEffects.put(instance.m_19544_(), instance);
@@ -128,14 +125,8 @@ public abstract class LivingEntity extends Entity {
 
     // hands
     public ItemStack m_21205_() { return mainHand; }
-    public ItemStack m_21206_() { return offHand; }
     public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? m_21205_() : offHand; }
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack; else offHand = stack;
-    }
-
-    /** doHurtTarget: a melee hit with this entity's attack damage. */
-    public boolean m_7327_(Entity target) {
-        return target.m_6469_(m_9236_().m_269111_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
     }
 }

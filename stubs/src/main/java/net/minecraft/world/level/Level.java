@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.Level (dream_sakura host): its entities in join order,
-// a block map (air unless set), game time, registries and damage sources.
+// a block map (air unless set) with the block entities of the blocks that carry one, game time, registries and damage sources.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -30,6 +30,7 @@ public abstract class Level implements BlockGetter {
     private final DamageSources damageSources;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected long gameTime;
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension, RegistryAccess registryAccess) {
@@ -62,6 +63,11 @@ public abstract class Level implements BlockGetter {
     public void host$removeEntity(Entity entity) { entities.remove(entity.m_19879_(), entity); }
 
     @Override public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
-    public boolean m_46597_(BlockPos pos, BlockState state) { blocks.put(pos.m_7949_(), state); return true; } // setBlockAndUpdate
-    @Override @Nullable public BlockEntity m_7702_(BlockPos pos) { return null; }
+    public boolean m_46597_(BlockPos pos, BlockState state) { // setBlockAndUpdate
+        blocks.put(pos.m_7949_(), state);
+        BlockEntity be = state.m_60734_().host$newBlockEntity(pos);
+        if (be != null) blockEntities.put(pos.m_7949_(), be); else blockEntities.remove(pos);
+        return true;
+    }
+    @Override @Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 }

@@ -1,23 +1,10 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.BlockHitResult (dream_sakura host).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.BlockHitResult (dream_sakura host): what a pick-block
+// passes along (the host's blocks choose their stack without looking at it).
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
-    private final BlockPos blockPos;
-    private final boolean miss;
-    private final boolean inside;
-
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(false, location, direction, pos, inside); }
-
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        super(location);
-        this.miss = miss;
-        this.direction = direction;
-        this.blockPos = pos;
-        this.inside = inside;
-    }
-
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { super(location); }
 }

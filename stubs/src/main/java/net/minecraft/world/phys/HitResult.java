@@ -5,6 +5,4 @@ public abstract class HitResult {
     protected final Vec3 f_82445_; // location
 
     protected HitResult(Vec3 location) { this.f_82445_ = location; }
-
-    public enum Type { MISS, BLOCK, ENTITY }
 }

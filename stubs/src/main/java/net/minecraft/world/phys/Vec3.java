@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Position;
 
 public class Vec3 implements Position {
-    public static final Vec3 f_82478_ = new Vec3(0.0D, 0.0D, 0.0D); // ZERO
     public final double f_82479_; // x
     public final double f_82480_; // y
     public final double f_82481_; // z

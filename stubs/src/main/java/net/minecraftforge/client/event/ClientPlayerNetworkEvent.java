@@ -18,12 +18,7 @@ public abstract class ClientPlayerNetworkEvent extends Event {
     }
 
     public static class Clone extends ClientPlayerNetworkEvent {
-        private final LocalPlayer oldPlayer;
-
-        public Clone(LocalPlayer oldPlayer, LocalPlayer newPlayer) {
-            super(newPlayer);
-            this.oldPlayer = oldPlayer;
-        }
+        public Clone(LocalPlayer oldPlayer, LocalPlayer newPlayer) { super(newPlayer); }
 
         public LocalPlayer getNewPlayer() { return getPlayer(); }
     }

@@ -1,9 +1,7 @@
 // Stand-in for Forge 47's net.minecraftforge.client.event.RegisterShadersEvent (dream_sakura host): each registered
-// shader is handed to its consumer at once (Forge does it right after the event) and kept for the host.
+// shader is handed to its consumer at once (Forge does it right after the event).
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.server.packs.resources.ResourceProvider;
@@ -12,15 +10,12 @@ import net.minecraftforge.fml.event.IModBusEvent;
 
 public class RegisterShadersEvent extends Event implements IModBusEvent {
     private final ResourceProvider resourceProvider;
-    private final List<ShaderInstance> shaders = new ArrayList<>();
 
     public RegisterShadersEvent(ResourceProvider resourceProvider) { this.resourceProvider = resourceProvider; }
 
     public ResourceProvider getResourceProvider() { return resourceProvider; }
 
     public void registerShader(ShaderInstance shaderInstance, Consumer<ShaderInstance> onLoaded) {
-        shaders.add(shaderInstance);
         onLoaded.accept(shaderInstance);
     }
-
 }

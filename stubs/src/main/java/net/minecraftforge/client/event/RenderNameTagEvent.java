@@ -12,18 +12,10 @@ import net.minecraftforge.eventbus.api.HasResult;
 @HasResult
 public class RenderNameTagEvent extends EntityEvent {
     private Component nameplateContent;
-    private final PoseStack poseStack;
-    private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
-    private final float partialTick;
 
     public RenderNameTagEvent(Entity entity, Component content, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, float partialTick) {
         super(entity);
         this.nameplateContent = content;
-        this.poseStack = poseStack;
-        this.multiBufferSource = multiBufferSource;
-        this.packedLight = packedLight;
-        this.partialTick = partialTick;
     }
 
     public void setContent(Component contents) { this.nameplateContent = contents; }

@@ -9,18 +9,8 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderTooltipEvent extends Event {
     protected final ItemStack itemStack;
-    protected final GuiGraphics graphics;
-    protected int x;
-    protected int y;
-    protected Font font;
 
-    protected RenderTooltipEvent(ItemStack itemStack, GuiGraphics graphics, int x, int y, Font font) {
-        this.itemStack = itemStack;
-        this.graphics = graphics;
-        this.x = x;
-        this.y = y;
-        this.font = font;
-    }
+    protected RenderTooltipEvent(ItemStack itemStack) { this.itemStack = itemStack; }
 
     public ItemStack getItemStack() { return itemStack; }
 
@@ -31,7 +21,7 @@ public abstract class RenderTooltipEvent extends Event {
         private int borderEnd;
 
         public Color(ItemStack stack, GuiGraphics graphics, int x, int y, Font font, int background, int borderStart, int borderEnd) {
-            super(stack, graphics, x, y, font);
+            super(stack);
             this.backgroundStart = background;
             this.backgroundEnd = background;
             this.borderStart = borderStart;

@@ -15,18 +15,12 @@ public class EntityEvent extends Event {
 
     /** Fired when the entity's size is recomputed (refreshDimensions); the entity takes getNewSize/getNewEyeHeight. */
     public static class Size extends EntityEvent {
-        private final Pose pose;
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
-        private final float oldEyeHeight;
         private float newEyeHeight;
 
         public Size(Entity entity, Pose pose, EntityDimensions oldSize, EntityDimensions newSize, float oldEyeHeight, float newEyeHeight) {
             super(entity);
-            this.pose = pose;
-            this.oldSize = oldSize;
             this.newSize = newSize;
-            this.oldEyeHeight = oldEyeHeight;
             this.newEyeHeight = newEyeHeight;
         }
 

@@ -7,9 +7,6 @@ public class Event {
     private static final ClassValue<Boolean> CANCELABLE = new ClassValue<>() {
         @Override protected Boolean computeValue(Class<?> type) { return annotated(type, Cancelable.class); }
     };
-    private static final ClassValue<Boolean> HAS_RESULT = new ClassValue<>() {
-        @Override protected Boolean computeValue(Class<?> type) { return annotated(type, HasResult.class); }
-    };
 
     private boolean canceled;
     private Result result = Result.DEFAULT;

@@ -33,7 +33,7 @@ public class ConfigTracker {
         configSets.get(config.getType()).add(config);
     }
 
-    /** Host: loads every registered config of this type from configDir (COMMON and CLIENT: FMLPaths.CONFIGDIR.get()). */
+    /** Host: loads every registered config of this type from configDir (the game's config folder). */
     public void loadConfigs(ModConfig.Type type, Path configDir) {
         for (ModConfig config : new ArrayList<>(configSets.get(type))) {
             Path file = configDir.resolve(config.getFileName());

@@ -6,7 +6,6 @@ package net.minecraftforge.network.simple;
 import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -22,7 +21,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
     private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                            BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {}
+                            BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, NetworkDirection direction) {}
 
     private final ResourceLocation name;
     private final Map<Integer, Codec<?>> byIndex = new HashMap<>();
@@ -30,15 +29,13 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {
-        Codec<M> codec = new Codec<>(index, type, encoder, decoder, consumer, direction);
-        if (byIndex.putIfAbsent(index, codec) != null) throw new IllegalArgumentException("Duplicate message index " + index + " on " + name);
-        byType.put(type, codec);
+    private void add(Codec<?> codec) {
+        if (byIndex.putIfAbsent(codec.index(), codec) != null) throw new IllegalArgumentException("Duplicate message index " + codec.index() + " on " + name);
+        byType.put(codec.type(), codec);
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, index, Optional.of(direction));
+        return new MessageBuilder<>(this, type, index, direction);
     }
 
     @SuppressWarnings("unchecked")
@@ -65,7 +62,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(payload);
         Codec<Object> codec = (Codec<Object>) byIndex.get((int) buf.readUnsignedByte());
         if (codec == null) throw new IllegalStateException("Unknown message index on " + name);
-        if (codec.direction().isPresent() && codec.direction().get() != direction) {
+        if (codec.direction() != direction) {
             System.err.println("[" + name + "] dropped " + codec.type().getSimpleName() + ": received in the wrong direction " + direction);
             return;
         }
@@ -78,17 +75,17 @@ public class SimpleChannel {
         private final SimpleChannel channel;
         private final Class<M> type;
         private final int index;
-        private final Optional<NetworkDirection> direction;
+        private final NetworkDirection direction;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int index, Optional<NetworkDirection> direction) {
+        MessageBuilder(SimpleChannel channel, Class<M> type, int index, NetworkDirection direction) {
             this.channel = channel; this.type = type; this.index = index; this.direction = direction;
         }
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) { this.decoder = decoder; return this; }
         public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) { this.consumer = consumer; return this; }
-        public void add() { channel.registerMessage(index, type, encoder, decoder, consumer, direction); }
+        public void add() { channel.add(new Codec<>(index, type, encoder, decoder, consumer, direction)); }
     }
 }

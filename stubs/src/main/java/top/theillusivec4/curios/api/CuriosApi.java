@@ -1,7 +1,5 @@
-// Stand-in for Curios API's top.theillusivec4.curios.api.CuriosApi (dream_sakura host): every living entity has the
-// slots "halo" and "ring" (one each), kept per entity for as long as the entity lives. Which items may enter a slot is
-// read from the item tag curios:<slot> (and curios:curio, for any slot), i.e. data/curios/tags/items/<slot>.json on the
-// classpath.
+// Stand-in for Curios API's top.theillusivec4.curios.api.CuriosApi (dream_sakura host): every living entity has the slots
+// "halo" and "ring" (one each); a slot takes the items of the item tags curios:<slot> and curios:curio on the classpath.
 package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;

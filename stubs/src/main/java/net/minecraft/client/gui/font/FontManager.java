@@ -7,12 +7,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.client.gui.Font;
 import net.minecraft.resources.ResourceLocation;
 
-public class FontManager implements AutoCloseable {
+public class FontManager {
     private static final Map<ResourceLocation, FontSet> FONT_SETS = new ConcurrentHashMap<>();
 
     public static FontSet fontSet(ResourceLocation location) { return FONT_SETS.computeIfAbsent(location, FontSet::new); }
 
     public Font m_95012_() { return new Font(FontManager::fontSet, false); } // createFont
-
-    @Override public void close() {}
 }

@@ -12,28 +12,24 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
-public class FontSet implements AutoCloseable {
+public class FontSet {
     private static final RandomSource RANDOM = RandomSource.m_216327_();
     private static final GlyphInfo REGULAR = () -> 6.0F;
     private static final GlyphInfo SPACE = () -> 4.0F;
     private static final GlyphInfo ZERO_WIDTH = () -> 0.0F;
     private static final float ATLAS = 256.0F;
 
-    private final ResourceLocation name;
     private final GlyphRenderTypes renderTypes;
     private final Map<Integer, BakedGlyph> glyphs = new ConcurrentHashMap<>();
     private final BakedGlyph whiteGlyph;
     private final BakedGlyph missingGlyph;
 
     public FontSet(ResourceLocation name) {
-        this.name = name;
         ResourceLocation atlas = new ResourceLocation(name.getNamespace(), name.getPath() + "/0");
         this.renderTypes = new GlyphRenderTypes(RenderType.text(atlas, name.getPath()), RenderType.textSeeThrough(atlas), RenderType.textPolygonOffset(atlas));
         this.whiteGlyph = bake(1023, 0.0F, 5.0F);
         this.missingGlyph = bake(1022, 0.0F, 5.0F);
     }
-
-    public ResourceLocation name() { return name; }
 
     private BakedGlyph bake(int cell, float left, float right) {
         float u0 = (cell % 32) * 8 / ATLAS, v0 = (cell / 32) * 8 / ATLAS;
@@ -54,6 +50,4 @@ public class FontSet implements AutoCloseable {
     }
 
     public BakedGlyph m_95064_() { return whiteGlyph; }
-
-    @Override public void close() { glyphs.clear(); }
 }

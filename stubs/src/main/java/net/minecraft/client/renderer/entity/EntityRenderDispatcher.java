@@ -4,7 +4,7 @@ package net.minecraft.client.renderer.entity;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
-    private Quaternionf cameraOrientation = new Quaternionf();
+    private final Quaternionf cameraOrientation = new Quaternionf();
 
     public Quaternionf m_253208_() { return cameraOrientation; }
 }

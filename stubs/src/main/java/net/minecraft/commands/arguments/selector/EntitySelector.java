@@ -61,7 +61,6 @@ public class EntitySelector {
     public int getMaxResults() { return maxResults; }
     public boolean includesEntities() { return includesEntities; }
     public boolean isSelfSelector() { return currentEntity; }
-    public boolean usesSelector() { return usesSelector; }
 
     // ---- parsing (EntitySelectorParser) ----
 
@@ -252,12 +251,6 @@ public class EntitySelector {
         ServerLevel level = source.m_81372_();
         if (level != null) for (Entity e : level.entitiesAll()) if (predicate.test(e)) list.add(e);
         return sortAndLimit(source.m_81371_(), list);
-    }
-
-    public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
-        List<ServerPlayer> list = findPlayers(source);
-        if (list.size() != 1) throw EntityArgument.NO_PLAYERS_FOUND.create();
-        return list.get(0);
     }
 
     public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {

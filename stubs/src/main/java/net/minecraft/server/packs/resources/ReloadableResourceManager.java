@@ -5,7 +5,6 @@ package net.minecraft.server.packs.resources;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -14,19 +13,16 @@ import java.util.concurrent.Executor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.InactiveProfiler;
 
-public class ReloadableResourceManager implements ResourceManager, AutoCloseable {
+public class ReloadableResourceManager implements ResourceManager {
     private final ClassLoader loader;
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
 
     public ReloadableResourceManager() {
-        this(Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : ReloadableResourceManager.class.getClassLoader());
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        this.loader = context != null ? context : ReloadableResourceManager.class.getClassLoader();
     }
 
-    public ReloadableResourceManager(ClassLoader loader) { this.loader = loader; }
-
     public void m_7217_(PreparableReloadListener listener) { listeners.add(listener); }
-
-    public List<PreparableReloadListener> listeners() { return Collections.unmodifiableList(listeners); }
 
     /** Host: runs every registered listener like a resource reload: all prepare phases first, then the apply phases in order. */
     public void reload() {
@@ -51,17 +47,9 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
 
     private String path(ResourceLocation location) { return "assets/" + location.getNamespace() + "/" + location.getPath(); }
 
-    private static String sourceOf(URL url) {
-        String s = url.toString();
-        int i = s.indexOf("!/");
-        return i >= 0 ? s.substring(0, i) : s;
-    }
-
     @Override
     public Optional<Resource> m_213713_(ResourceLocation location) {
         URL url = loader.getResource(path(location));
-        return url == null ? Optional.empty() : Optional.of(new Resource(sourceOf(url), url::openStream));
+        return url == null ? Optional.empty() : Optional.of(new Resource(url::openStream));
     }
-
-    @Override public void close() { listeners.clear(); }
 }

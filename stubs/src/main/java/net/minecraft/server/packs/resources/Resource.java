@@ -8,12 +8,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier<InputStream> streamSupplier;
 
-    public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
-        this.sourcePackId = sourcePackId; this.streamSupplier = streamSupplier;
-    }
+    public Resource(IoSupplier<InputStream> streamSupplier) { this.streamSupplier = streamSupplier; }
 
     public InputStream m_215507_() throws IOException { return streamSupplier.m_247737_(); }
     public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }

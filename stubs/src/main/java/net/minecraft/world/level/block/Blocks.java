@@ -3,6 +3,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
@@ -10,7 +11,7 @@ public class Blocks {
     public static final Block f_50069_ = register("stone", new Block()); // STONE
     public static final Block f_50493_ = register("dirt", new Block()); // DIRT
     public static final Block f_50705_ = register("oak_planks", new Block()); // OAK_PLANKS
-    public static final Block f_50087_ = register("chest", new Block()); // CHEST
+    public static final Block f_50087_ = register("chest", new Block(new BlockEntityType<>(new ResourceLocation("minecraft", "chest")))); // CHEST
 
     private static Block register(String path, Block block) {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", path), block);

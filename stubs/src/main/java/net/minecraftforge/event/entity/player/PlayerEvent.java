@@ -25,13 +25,7 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-            this.endConquered = endConquered;
-        }
-
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 
     /** Fired when a player is copied into a new player entity (respawn or return from the End); getEntity is the new one. */
@@ -52,12 +46,10 @@ public class PlayerEvent extends LivingEvent {
     /** Fired before a player's game mode changes; cancelling keeps the current mode. */
     @Cancelable
     public static class PlayerChangeGameModeEvent extends PlayerEvent {
-        private final GameType currentGameMode;
-        private GameType newGameMode;
+        private final GameType newGameMode;
 
         public PlayerChangeGameModeEvent(Player player, GameType currentGameMode, GameType newGameMode) {
             super(player);
-            this.currentGameMode = currentGameMode;
             this.newGameMode = newGameMode;
         }
 

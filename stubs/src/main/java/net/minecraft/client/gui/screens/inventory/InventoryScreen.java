@@ -7,13 +7,5 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
 public class InventoryScreen extends Screen {
-    private final Player player;
-
-    public InventoryScreen(Player player) {
-        super(Component.m_237115_("container.crafting"));
-        this.player = player;
-    }
-
-    public Player player() { return player; }
-
+    public InventoryScreen(Player player) { super(Component.m_237115_("container.crafting")); }
 }

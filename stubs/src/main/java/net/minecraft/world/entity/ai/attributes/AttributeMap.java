@@ -12,11 +12,7 @@ public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
 
     public AttributeMap(Map<Attribute, Double> baseValues) {
-        baseValues.forEach((attribute, base) -> {
-            AttributeInstance instance = new AttributeInstance(attribute, i -> {});
-            instance.m_22100_(base);
-            attributes.put(attribute, instance);
-        });
+        baseValues.forEach((attribute, base) -> attributes.put(attribute, new AttributeInstance(attribute, base)));
     }
 
     @Nullable public AttributeInstance m_22146_(Attribute attribute) { return attributes.get(attribute); } // getInstance

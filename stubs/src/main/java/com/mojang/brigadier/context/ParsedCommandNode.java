@@ -1,9 +1,0 @@
-// Stand-in for Mojang Brigadier's com.mojang.brigadier.context.ParsedCommandNode (dream_sakura host).
-package com.mojang.brigadier.context;
-
-import com.mojang.brigadier.tree.CommandNode;
-
-public record ParsedCommandNode<S>(CommandNode<S> node, StringRange range) {
-    public CommandNode<S> getNode() { return node; }
-    public StringRange getRange() { return range; }
-}
