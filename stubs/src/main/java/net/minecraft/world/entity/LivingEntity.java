@@ -75,21 +75,18 @@ public abstract class LivingEntity extends Entity {
         if (this.f_20919_ >= 20 && !m_213877_()) m_146870_();
     }
 
-    public boolean m_6469_(DamageSource source, float amount) { // hurt
+    public boolean m_6469_(DamageSource source, float amount) { // hurt: within the invulnerability frames only the excess lands
         if (m_9236_().m_5776_() || m_21224_()) return false;
-        boolean full = true;
         if ((float) this.f_19802_ > 10.0F) {
             if (amount <= this.f_20898_) return false;
             m_6475_(source, amount - this.f_20898_);
-            this.f_20898_ = amount;
-            full = false;
         } else {
-            this.f_20898_ = amount;
             this.f_19802_ = 20;
             m_6475_(source, amount);
         }
+        this.f_20898_ = amount;
         if (m_21224_()) m_6667_(source);
-        return full;
+        return true;
     }
 
     protected void m_6475_(DamageSource source, float amount) { // actuallyHurt
