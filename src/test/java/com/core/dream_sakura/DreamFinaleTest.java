@@ -207,6 +207,11 @@ class DreamFinaleTest extends GameTest {
         assertEquals("64 minecraft:stone", client(w).m_150109_().m_36056_().toString());
         assertEquals("64 minecraft:stone", client(w).f_36096_.m_142621_().toString());
         assertEquals("64 minecraft:stone", client(w).f_36096_.m_38853_(20).m_7993_().toString());
+        run("/setblock 30 0 3 minecraft:stone");
+        ServerPlayer far = wearer("Far");
+        send(far, new PacketPickBlock(new BlockPos(30, 0, 3), false, -1));
+        assertTrue(client(far).m_150109_().m_36056_().m_41619_(), "a block out of reach is not picked");
+        run("leave Far");
     }
 
     /** Dream damage to a wearer: below the limit it is whole; repeated hits within a second grow the window; later ones land capped. */

@@ -2,6 +2,7 @@ package com.core.dream_sakura.events;
 
 import com.core.dream_sakura.attributes.RegistryAttribute;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -48,8 +49,8 @@ public class EntityEventHandler {
     }
 
     // 维护上一次的刻度值，用于检测变化
-    // 使用 WeakHashMap 防止实体卸载后的内存泄漏
-    private static final Map<LivingEntity, Double> LAST_SCALE_CACHE = new WeakHashMap<>();
+    // 使用 WeakHashMap 防止实体卸载后的内存泄漏；客户端与集成服务端两个线程都会访问，需同步
+    private static final Map<LivingEntity, Double> LAST_SCALE_CACHE = Collections.synchronizedMap(new WeakHashMap<>());
 
     @SubscribeEvent
     public static void onEntityTick(LivingEvent.LivingTickEvent event) {

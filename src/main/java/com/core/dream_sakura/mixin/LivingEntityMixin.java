@@ -295,10 +295,8 @@ public abstract class LivingEntityMixin {
             DreamSakuraHealthManager.initRecord(player);
         }
         
-        // 检查是否完成正常的称号初始化
-        if (!player.getPersistentData().m_128471_("TitleInitComplete")) {
-            return; // 如果初始化未完成，则跳过称号覆盖
-        }
+        // 检查是否完成正常的称号初始化；未完成时跳过称号覆盖
+        boolean titleInitComplete = player.getPersistentData().m_128471_("TitleInitComplete");
         
         // 根据梦樱生命值决定是否使用 SpecialTitleRegistry 中配置的称号
         float dreamHealth = DreamSakuraHealthManager.getDreamSakuraHealth(player);
@@ -311,14 +309,14 @@ public abstract class LivingEntityMixin {
         // 检查当前称号是否是特殊称号设置
         boolean hasCurioTitle = currentTitle.equals("trans:" + targetTitle);
         
-        if (dreamHealth > 0.0f) {
+        if (titleInitComplete && dreamHealth > 0.0f) {
             // 梦樱生命值大于0时，尝试设置特殊称号
             if (!hasCurioTitle) {
                 // 该称号尚未设置，则设置称号
                 DreamSakuraHealthManager.setTitle(player, "trans:" + targetTitle, "white");
             }
             // 如果已经设置了对应称号，则无需重复设置
-        } else {
+        } else if (titleInitComplete) {
             // 梦樱生命值不大于0时，如果当前有该称号，则清除
             if (hasCurioTitle) {
                 // 根据config恢复默认称号

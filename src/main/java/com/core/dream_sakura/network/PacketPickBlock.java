@@ -18,6 +18,7 @@ import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -68,7 +69,8 @@ public class PacketPickBlock {
                     }
                 }
 
-                if (stack.m_41619_()) {
+                // 只读取交互距离内（原版服务端上限 6 格）的方块，远处区块不被加载
+                if (stack.m_41619_() && player.m_20182_().m_82557_(Vec3.m_82512_(msg.pos)) < 36.0) {
                     BlockState state = player.m_9236_().m_8055_(msg.pos);
                     stack = state.getCloneItemStack(new BlockHitResult(player.m_20182_(), Direction.UP, msg.pos, false), player.m_9236_(), msg.pos, player);
                     if (msg.isCtrl && !stack.m_41619_()) {

@@ -58,7 +58,7 @@ public class DreamSakuraDamageSource extends DamageSource {
 
             // 计算无敌时间（指数增长）
             int invulnerabilityTicks = (int) Math.pow(2, damageCountInSecond);
-            long invulnerabilityDuration = invulnerabilityTicks * 50; // 转换为毫秒
+            long invulnerabilityDuration = invulnerabilityTicks * 50L; // 转换为毫秒
 
             // 更新无敌结束时间
             invulnerableUntil = Math.max(invulnerableUntil, currentTime) + invulnerabilityDuration;

@@ -14,6 +14,8 @@ public class Vec3 implements Position {
     @Override public double m_7098_() { return f_82480_; } // y
     @Override public double m_7094_() { return f_82481_; } // z
 
+    public static Vec3 m_82512_(net.minecraft.core.BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); } // atCenterOf
+
     public double m_82531_(double x, double y, double z) { // distanceToSqr
         double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
         return dx * dx + dy * dy + dz * dz;
