@@ -149,8 +149,8 @@ class NetworkTest extends GameTest {
         toServer(new PacketCloneInventory(new ItemStack(Items.STONE), 9));
         assertEquals(64, p1.f_36096_.m_142621_().m_41613_());
         assertEquals(Items.STONE, p1.m_150109_().m_8020_(9).m_41720_());
-        run("/setblock 3 64 3 minecraft:dirt");
-        toServer(new PacketPickBlock(new BlockPos(3, 64, 3), false, -1));
+        run("/setblock 3 1 3 minecraft:dirt");
+        toServer(new PacketPickBlock(new BlockPos(3, 1, 3), false, -1));
         assertEquals(Items.DIRT, p1.m_150109_().m_36056_().m_41720_());
         run("/curios set halo 0 @s minecraft:air");
     }
