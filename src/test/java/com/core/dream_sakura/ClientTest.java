@@ -143,7 +143,7 @@ class ClientTest extends GameTest {
         }
     }
 
-    /** Mouse trail: defaults written at start, drawn on an open screen, stopped by enabled=false. */
+    /** Mouse trail: defaults written at start, drawn on an open screen, stopped by enabled=false, empty text re-read as a name. */
     @Test
     void mouseTrail() throws Exception {
         String orig = Files.readString(cfg());
@@ -157,6 +157,8 @@ class ClientTest extends GameTest {
             assertEquals(16, DrawStats.frame().get("text_default"));
             reload(orig.replace("\"enabled\": true", "\"enabled\": false"));
             assertNull(DrawStats.frame().get("text_default"));
+            reload("{\"trail_text\":\"\",\"initialized\":true}");
+            assertNotNull(DrawStats.frame().get("text_default"), "an empty text falls back to a name, as at start");
         } finally {
             reload(orig);
             run("screen close");

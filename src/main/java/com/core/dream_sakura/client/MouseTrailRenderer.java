@@ -472,6 +472,9 @@ public class MouseTrailRenderer {
                     gson.toJson(json, writer);
                 }
                 initialized = true;
+            } else if (newText.isEmpty()) {
+                // 与启动时一致：配置文件中的文本为空，则从 usercache.json 获取玩家名
+                newText = getFirstPlayerNameFromUserCache();
             }
             
             // 解析新的颜色值

@@ -1,6 +1,7 @@
 package com.core.dream_sakura.api.font;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
@@ -19,8 +20,6 @@ import net.minecraft.util.FormattedCharSequence;
  * }</pre>
  */
 public final class GradientEffect implements FontEffect {
-
-    private static final AtomicInteger SEQ = new AtomicInteger();
 
     private final ResourceLocation id;
     private final GradientSpec spec;
@@ -73,8 +72,11 @@ public final class GradientEffect implements FontEffect {
                 palette[i] = 0xFF000000 | (colors[i] & 0x00FFFFFF);
             }
             palette[colors.length] = palette[0]; // 闭合至首色
-            ResourceLocation id = new ResourceLocation("dream_sakura",
-                    "gradient/" + SEQ.incrementAndGet());
+            // 同一规格得到同一 id：重复构建只覆盖注册，不会让注册表无限增长
+            ResourceLocation id = new ResourceLocation("dream_sakura", "gradient/"
+                    + Arrays.stream(palette).mapToObj(Integer::toHexString).collect(Collectors.joining("_"))
+                    + "/" + Integer.toHexString(Float.floatToIntBits(timeFactor))
+                    + "_" + Integer.toHexString(Float.floatToIntBits(indexFactor)));
             FontEffectRegistry.register(new GradientEffect(id,
                     new GradientSpec(palette, timeFactor, indexFactor)));
             return Style.f_131099_.m_131150_(id);

@@ -14,6 +14,7 @@ public class RenderSystem {
     public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {}
     public static void enableDepthTest() {}
     public static void disableDepthTest() {}
+    public static void enableCull() {}
     public static void disableCull() {}
     public static void setShaderColor(float r, float g, float b, float a) {}
     public static void setShader(Supplier<ShaderInstance> supplier) {}

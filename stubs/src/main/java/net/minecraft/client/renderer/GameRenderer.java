@@ -21,5 +21,4 @@ public class GameRenderer {
     public static ShaderInstance getRendertypeTextShader() { return core("rendertype_text"); }
     public static ShaderInstance getRendertypeTextSeeThroughShader() { return core("rendertype_text_see_through"); }
     public static ShaderInstance getRendertypeArmorCutoutNoCullShader() { return core("rendertype_armor_cutout_no_cull"); }
-    public static ShaderInstance getRendertypeEntityTranslucentShader() { return core("rendertype_entity_translucent"); }
 }

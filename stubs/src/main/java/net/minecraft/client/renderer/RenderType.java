@@ -17,7 +17,6 @@ public abstract class RenderType extends RenderStateShard {
     private static final ShaderStateShard TEXT_SHADER = new ShaderStateShard(GameRenderer::getRendertypeTextShader);
     private static final ShaderStateShard TEXT_SEE_THROUGH_SHADER = new ShaderStateShard(GameRenderer::getRendertypeTextSeeThroughShader);
     private static final ShaderStateShard ARMOR_CUTOUT_NO_CULL_SHADER = new ShaderStateShard(GameRenderer::getRendertypeArmorCutoutNoCullShader);
-    private static final ShaderStateShard ENTITY_TRANSLUCENT_SHADER = new ShaderStateShard(GameRenderer::getRendertypeEntityTranslucentShader);
     private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
@@ -37,7 +36,6 @@ public abstract class RenderType extends RenderStateShard {
     }
 
     public static RenderType m_110431_(ResourceLocation texture) { return cached("armor_cutout_no_cull", texture, DefaultVertexFormat.f_85812_, ARMOR_CUTOUT_NO_CULL_SHADER, f_110134_); }
-    public static RenderType m_110473_(ResourceLocation texture) { return cached("entity_translucent", texture, DefaultVertexFormat.f_85812_, ENTITY_TRANSLUCENT_SHADER, f_110139_); }
 
     /** Host: the text render type of a font atlas, named "text_<font path>" (see-through: "text_see_through", polygon offset: "text_polygon_offset"). */
     public static RenderType text(ResourceLocation atlas, String fontPath) { return cached("text_" + fontPath, atlas, DefaultVertexFormat.f_85820_, TEXT_SHADER, f_110139_); }

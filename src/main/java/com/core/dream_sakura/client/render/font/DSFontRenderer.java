@@ -893,7 +893,7 @@ public class DSFontRenderer extends Font {
         if (bgColor != 0) {
             DSStringRenderOutput bgOutput = new DSStringRenderOutput(source, x, y, color, false,
                     matrix, mode, light, index, false, null);
-            seq.m_13731_(bgOutput);
+            bgOutput.x += m_92724_(seq); // 只量宽度，字形由下面的主输出绘制
             bgOutput.finish(bgColor, x);
         }
 

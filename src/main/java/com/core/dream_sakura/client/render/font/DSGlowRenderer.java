@@ -23,7 +23,8 @@ public class DSGlowRenderer {
             int packedOverlay,
             int index
     ) {
-        if (mode == Font.DisplayMode.NORMAL) {
+        // 非批量缓冲无法分批结束，与 NORMAL 一样直接绘制
+        if (mode == Font.DisplayMode.NORMAL || !(buffer instanceof MultiBufferSource.BufferSource)) {
             float zOffset = ModernUICompatibility.isModernUIActive() ? 0.0f : -0.01f;
             // 共通化された描画メソッドを呼び出し
             ((DSFontRenderer) font).drawInternal(
@@ -36,7 +37,12 @@ public class DSGlowRenderer {
             if (buffer instanceof MultiBufferSource.BufferSource source) {
                 source.m_109911_(); // endBatch
                 FontSet fontSet = font.m_92863_(Style.f_131100_);
-                BakedGlyph glyph = fontSet.m_95078_(text.toString().charAt(0));
+                int[] firstCodePoint = {0};
+                text.m_13731_((idx, style, cp) -> {
+                    firstCodePoint[0] = cp;
+                    return false;
+                });
+                BakedGlyph glyph = fontSet.m_95078_(firstCodePoint[0]);
                 RenderType base = glyph.m_181387_(mode);
                 RenderType glow = DSFontRenderTypes.getCachedGlowLayer(base, mode);
                 ((DSFontRenderer) font).drawInternal(
@@ -62,7 +68,8 @@ public class DSGlowRenderer {
             int index
     ) {
         renderGlowLayer(font, text, x, y, glowColor, pose, buffer, mode, packedLight, packedOverlay, index);
-        if (mode == Font.DisplayMode.NORMAL) {
+        // 非批量缓冲无法分批结束，与 NORMAL 一样直接绘制
+        if (mode == Font.DisplayMode.NORMAL || !(buffer instanceof MultiBufferSource.BufferSource)) {
             // 共通化された描画メソッドを呼び出し
             ((DSFontRenderer) font).drawInternal(
                     text, x, y, color, false, pose, buffer, mode, packedLight, packedOverlay, index, false

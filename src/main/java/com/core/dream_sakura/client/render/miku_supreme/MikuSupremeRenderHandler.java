@@ -99,6 +99,7 @@ public class MikuSupremeRenderHandler {
 
         RenderSystem.disableBlend();
         RenderSystem.enableDepthTest();
+        RenderSystem.enableCull();
 
         poseStack.m_85849_();
     }

@@ -316,6 +316,7 @@ public class LaserBeamMagicCircleParticleHandler {
             poseStack.m_85836_();
             // 沿X轴偏移
             poseStack.m_252880_(-2.01F, 0, 0);
+            matrix = poseStack.m_85850_().m_252922_();
             
             RenderSystem.enableBlend();
             RenderSystem.blendFunc(
@@ -324,7 +325,7 @@ public class LaserBeamMagicCircleParticleHandler {
             );
             RenderSystem.setShader(GameRenderer::m_172817_);
             RenderSystem.setShaderTexture(0, TEXTURE);
-            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, particle.alpha);
             
             // 确保平面渲染时禁用剔除并启用深度测试
             RenderSystem.disableCull();
@@ -352,6 +353,7 @@ public class LaserBeamMagicCircleParticleHandler {
             poseStack.m_85849_();
             
             // 恢复渲染状态
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
             RenderSystem.disableCull();
             RenderSystem.disableDepthTest();

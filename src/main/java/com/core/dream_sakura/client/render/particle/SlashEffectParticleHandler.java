@@ -15,7 +15,6 @@ import java.util.Random;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -143,7 +142,8 @@ public class SlashEffectParticleHandler {
         MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(Tesselator.m_85913_().m_85915_());
 
         for (Particle particle : pendingRenders) {
-            VertexConsumer vertexConsumer = bufferSource.m_6299_(RenderType.m_110473_(TEXTURE));
+            // 与所写顶点（位置、颜色，三角形）格式一致的原版着色器渲染类型
+            VertexConsumer vertexConsumer = bufferSource.m_6299_(DreamSakuraRenderTypes.POSITION_COLOR);
             renderSlashEffect(poseStack, vertexConsumer, particle, partialTicks);
         }
 

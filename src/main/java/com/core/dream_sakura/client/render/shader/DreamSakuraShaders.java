@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
@@ -161,6 +162,7 @@ public class DreamSakuraShaders {
         if (particleLightsShader == null) return;
 
         haloTime += partialTick / 20.0f;
+        screenSize = new float[]{Minecraft.m_91087_().m_91268_().m_85441_(), Minecraft.m_91087_().m_91268_().m_85442_()};
 
         AbstractUniform timeUniform = particleLightsShader.m_173356_("time");
         AbstractUniform screenSizeUniform = particleLightsShader.m_173356_("screenSize");
@@ -176,6 +178,7 @@ public class DreamSakuraShaders {
 
     public static void updateAllShaders(float partialTick) {
         haloTime += partialTick / 20.0f;
+        screenSize = new float[]{Minecraft.m_91087_().m_91268_().m_85441_(), Minecraft.m_91087_().m_91268_().m_85442_()};
 
         if (particleLightsShader != null) {
             particleLightsShader.m_173356_("time").m_5985_(haloTime);
