@@ -25,7 +25,10 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import java.io.File;
 import java.util.Collection;
 import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.Util;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -494,7 +497,7 @@ public class dream_sakuraCommands {
                                             if (!player.m_9236_().f_46443_) {
                                                 PacketHandler.INSTANCE.send(
                                                         PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                                                        new SlashEffectPacket(centerX, centerY, centerZ, rotationX, rotationY, rotationZ)
+                                                        new SlashEffectPacket(centerX, centerY, centerZ, particleScale, rotationX, rotationY, rotationZ)
                                                 );
                                             } else {
                                                 SlashEffectParticleHandler.spawnParticleWithRotation(
@@ -574,7 +577,7 @@ public class dream_sakuraCommands {
         float dreamHealth = DreamSakuraHealthManager.getDreamSakuraHealth(player);
         boolean hasDreamHealth = dreamHealth > 0;
         if (hasDreamHealth) {
-            source.m_81352_(Component.m_237115_("command.dream_sakura.title.disrespectful"));
+            source.m_81352_(Component.m_237115_("command.dream_sakura.title.blocked_by_health"));
             return 0;
         }
         if (text.length() > 12) {
@@ -614,123 +617,134 @@ public class dream_sakuraCommands {
                 return 0;
             }
             PlayerDataStore.setHuanpi(player, targetName);
-            String textureValue = "";
-            String textureSig = "";
-            boolean isSlimModel = false;
+            // 远程资料查询在后台线程进行，结果回到服务器线程应用，不阻塞服务器 tick
+            CompletableFuture.runAsync(() -> {
+                String textureValue = "";
+                String textureSig = "";
+                boolean isSlimModel = false;
 
-            try {
-                System.out.println("========================================");
-                System.out.println("[换皮调试] 目标玩家: " + targetName);
+                try {
+                    System.out.println("========================================");
+                    System.out.println("[换皮调试] 目标玩家: " + targetName);
 
-                com.mojang.authlib.GameProfile targetProfile =
-                        player.m_20194_().m_129927_().m_10996_(targetName).orElse(null);
+                    com.mojang.authlib.GameProfile targetProfile =
+                            player.m_20194_().m_129927_().m_10996_(targetName).orElse(null);
 
-                if (targetProfile != null) {
-                    System.out.println("[换皮调试] ✓ 从缓存找到玩家");
-                    System.out.println("[换皮调试]   - Name: " + targetProfile.getName());
-                    System.out.println("[换皮调试]   - UUID: " + targetProfile.getId());
-                    System.out.println("[换皮调试]   - Properties count: " + targetProfile.getProperties().size());
-                } else {
-                    System.out.println("[换皮调试] ✗ 缓存中未找到玩家，创建空 GameProfile");
-                    targetProfile = new com.mojang.authlib.GameProfile(null, targetName);
-                    System.out.println("[换皮调试]   - 创建的 Profile UUID: " + targetProfile.getId());
-                }
+                    if (targetProfile != null) {
+                        System.out.println("[换皮调试] ✓ 从缓存找到玩家");
+                        System.out.println("[换皮调试]   - Name: " + targetProfile.getName());
+                        System.out.println("[换皮调试]   - UUID: " + targetProfile.getId());
+                        System.out.println("[换皮调试]   - Properties count: " + targetProfile.getProperties().size());
+                    } else {
+                        System.out.println("[换皮调试] ✗ 缓存中未找到玩家，创建空 GameProfile");
+                        targetProfile = new com.mojang.authlib.GameProfile(null, targetName);
+                        System.out.println("[换皮调试]   - 创建的 Profile UUID: " + targetProfile.getId());
+                    }
 
-                System.out.println("[换皮调试] 开始调用 fillProfileProperties...");
-                long startTime = System.currentTimeMillis();
+                    System.out.println("[换皮调试] 开始调用 fillProfileProperties...");
+                    long startTime = System.currentTimeMillis();
 
-                targetProfile = player.m_20194_().m_129925_().fillProfileProperties(targetProfile, true);
+                    targetProfile = player.m_20194_().m_129925_().fillProfileProperties(targetProfile, true);
 
-                long endTime = System.currentTimeMillis();
-                System.out.println("[换皮调试] fillProfileProperties 完成，耗时: " + (endTime - startTime) + "ms");
+                    long endTime = System.currentTimeMillis();
+                    System.out.println("[换皮调试] fillProfileProperties 完成，耗时: " + (endTime - startTime) + "ms");
 
-                if (targetProfile != null) {
-                    System.out.println("[换皮调试] ✓ fillProfileProperties 返回非null");
-                    System.out.println("[换皮调试]   - Profile Name: " + targetProfile.getName());
-                    System.out.println("[换皮调试]   - Profile UUID: " + targetProfile.getId());
-                    System.out.println("[换皮调试]   - Properties keys: " + targetProfile.getProperties().keySet());
-                    System.out.println("[换皮调试]   - Textures property exists: " + targetProfile.getProperties().containsKey("textures"));
+                    if (targetProfile != null) {
+                        System.out.println("[换皮调试] ✓ fillProfileProperties 返回非null");
+                        System.out.println("[换皮调试]   - Profile Name: " + targetProfile.getName());
+                        System.out.println("[换皮调试]   - Profile UUID: " + targetProfile.getId());
+                        System.out.println("[换皮调试]   - Properties keys: " + targetProfile.getProperties().keySet());
+                        System.out.println("[换皮调试]   - Textures property exists: " + targetProfile.getProperties().containsKey("textures"));
 
-                    if (!targetProfile.getProperties().get("textures").isEmpty()) {
-                        System.out.println("[换皮调试] ✓✓✓ 成功获取 textures 数据！");
+                        if (!targetProfile.getProperties().get("textures").isEmpty()) {
+                            System.out.println("[换皮调试] ✓✓✓ 成功获取 textures 数据！");
 
-                        com.mojang.authlib.properties.Property textures =
-                                targetProfile.getProperties().get("textures").iterator().next();
+                            com.mojang.authlib.properties.Property textures =
+                                    targetProfile.getProperties().get("textures").iterator().next();
 
-                        System.out.println("[换皮调试]   - Texture Value length: " +
-                                (textures.getValue() != null ? textures.getValue().length() : 0));
-                        System.out.println("[换皮调试]   - Texture Sig exists: " +
-                                (textures.getSignature() != null));
+                            System.out.println("[换皮调试]   - Texture Value length: " +
+                                    (textures.getValue() != null ? textures.getValue().length() : 0));
+                            System.out.println("[换皮调试]   - Texture Sig exists: " +
+                                    (textures.getSignature() != null));
 
-                        player.m_36316_().getProperties().removeAll("textures");
-                        player.m_36316_().getProperties().put("textures", textures);
+                            player.m_20194_().execute(() -> {
+                                player.m_36316_().getProperties().removeAll("textures");
+                                player.m_36316_().getProperties().put("textures", textures);
+                            });
 
-                        textureValue = textures.getValue();
-                        textureSig = textures.getSignature();
+                            textureValue = textures.getValue();
+                            textureSig = textures.getSignature();
 
-                        try {
-                            String decodedTexture = new String(java.util.Base64.getDecoder().decode(textureValue));
-                            com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(decodedTexture).getAsJsonObject();
-                            if (json.has("textures") && json.getAsJsonObject("textures").has("SKIN")) {
-                                com.google.gson.JsonObject skinObj = json.getAsJsonObject("textures").getAsJsonObject("SKIN");
-                                if (skinObj.has("metadata")) {
-                                    com.google.gson.JsonObject metadata = skinObj.getAsJsonObject("metadata");
-                                    if (metadata.has("model")) {
-                                        String model = metadata.get("model").getAsString();
-                                        isSlimModel = "slim".equals(model);
+                            try {
+                                String decodedTexture = new String(java.util.Base64.getDecoder().decode(textureValue));
+                                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(decodedTexture).getAsJsonObject();
+                                if (json.has("textures") && json.getAsJsonObject("textures").has("SKIN")) {
+                                    com.google.gson.JsonObject skinObj = json.getAsJsonObject("textures").getAsJsonObject("SKIN");
+                                    if (skinObj.has("metadata")) {
+                                        com.google.gson.JsonObject metadata = skinObj.getAsJsonObject("metadata");
+                                        if (metadata.has("model")) {
+                                            String model = metadata.get("model").getAsString();
+                                            isSlimModel = "slim".equals(model);
+                                        }
                                     }
                                 }
+                            } catch (Exception e) {
+                                System.err.println("DEBUG: 解析皮肤元数据失败: " + e.getMessage());
                             }
-                        } catch (Exception e) {
-                            System.err.println("DEBUG: 解析皮肤元数据失败: " + e.getMessage());
+
+                        } else {
+                            System.err.println("[换皮调试] ✗✗✗ Mojang 未返回 textures 数据！");
+                            System.err.println("[换皮调试]   - Textures isEmpty: " +
+                                    (targetProfile == null || targetProfile.getProperties().get("textures").isEmpty()));
+
+                            System.out.println("[换皮调试] 尝试从本地文件查找: " + targetName);
+                            isSlimModel = detectSlimFromLocalFile(targetName);
                         }
-
                     } else {
-                        System.err.println("[换皮调试] ✗✗✗ Mojang 未返回 textures 数据！");
-                        System.err.println("[换皮调试]   - Textures isEmpty: " +
-                                (targetProfile == null || targetProfile.getProperties().get("textures").isEmpty()));
-
-                        System.out.println("[换皮调试] 尝试从本地文件查找: " + targetName);
-                        isSlimModel = detectSlimFromLocalFile(targetName);
+                        System.err.println("[换皮调试] ✗✗✗ 严重错误: fillProfileProperties 返回 null!");
                     }
-                } else {
-                    System.err.println("[换皮调试] ✗✗✗ 严重错误: fillProfileProperties 返回 null!");
+
+                } catch (Exception skinEx) {
+                    System.err.println("[换皮调试] ✗✗✗ 皮肤抓取异常!");
+                    System.err.println("[换皮调试]   - Exception type: " + skinEx.getClass().getName());
+                    System.err.println("[换皮调试]   - Message: " + skinEx.getMessage());
+                    skinEx.printStackTrace();
+
+                    isSlimModel = detectSlimFromLocalFile(targetName);
                 }
 
-            } catch (Exception skinEx) {
-                System.err.println("[换皮调试] ✗✗✗ 皮肤抓取异常!");
-                System.err.println("[换皮调试]   - Exception type: " + skinEx.getClass().getName());
-                System.err.println("[换皮调试]   - Message: " + skinEx.getMessage());
-                skinEx.printStackTrace();
+                System.out.println("[换皮调试] 最终结果:");
+                System.out.println("[换皮调试]   - textureValue length: " + textureValue.length());
+                System.out.println("[换皮调试]   - textureSig exists: " + !textureSig.isEmpty());
+                System.out.println("[换皮调试]   - isSlimModel: " + isSlimModel);
+                System.out.println("========================================");
 
-                isSlimModel = detectSlimFromLocalFile(targetName);
-            }
-
-            System.out.println("[换皮调试] 最终结果:");
-            System.out.println("[换皮调试]   - textureValue length: " + textureValue.length());
-            System.out.println("[换皮调试]   - textureSig exists: " + !textureSig.isEmpty());
-            System.out.println("[换皮调试]   - isSlimModel: " + isSlimModel);
-            System.out.println("========================================");
-
-            refresh(player);
-            player.refreshTabListName();
-            PlayerTitleData data = PlayerDataStore.getOrCreate(player);
-            PacketHandler.INSTANCE.send(
-                    PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                    new PacketSyncHuanpi(
-                            player.m_20148_().toString(),
-                            targetName,
-                            textureValue,
-                            textureSig,
-                            data.customNickname,
-                            data.customTitle,
-                            data.customTitleColor,
-                            isSlimModel
-                    )
-            );
-            player.m_5661_(Component.m_237110_("command.dream_sakura.huanpi.success", targetName), true);
+                final String fValue = textureValue, fSig = textureSig;
+                final boolean fSlim = isSlimModel;
+                player.m_20194_().execute(() -> {
+                    refresh(player);
+                    player.refreshTabListName();
+                    PlayerTitleData data = PlayerDataStore.getOrCreate(player);
+                    PacketHandler.INSTANCE.send(
+                            PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                            new PacketSyncHuanpi(
+                                    player.m_20148_().toString(),
+                                    targetName,
+                                    fValue,
+                                    fSig,
+                                    data.customNickname,
+                                    data.customTitle,
+                                    data.customTitleColor,
+                                    fSlim
+                            )
+                    );
+                    player.m_5661_(Component.m_237110_("command.dream_sakura.huanpi.success", targetName), true);
+                });
+            }, Util.m_183991_());
         } catch (Exception e) {
             e.printStackTrace();
+            source.m_81352_(Component.m_237113_(String.valueOf(e.getMessage())));
+            return 0;
         }
         return 1;
     }
@@ -740,30 +754,39 @@ public class dream_sakuraCommands {
             ServerPlayer player = source.m_81375_();
             PlayerDataStore.clearHuanpi(player);
             player.m_36316_().getProperties().removeAll("textures");
-            try {
-                player.m_20194_().m_129925_().fillProfileProperties(player.m_36316_(), true);
-            } catch (Exception skinEx) {
-                System.err.println("DEBUG: 还原原始皮肤属性时失败: " + skinEx.getMessage());
-            }
-            PlayerTitleData data = PlayerDataStore.getOrCreate(player);
-            PacketHandler.INSTANCE.send(
-                    PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                    new PacketSyncHuanpi(
-                            player.m_20148_().toString(),
-                            "",
-                            "",
-                            "",
-                            data.customNickname,
-                            data.customTitle,
-                            data.customTitleColor,
-                            false
-                    )
-            );
-            refresh(player);
-            player.refreshTabListName();
-            source.m_288197_(() -> Component.m_237115_("command.dream_sakura.reset.success"), true);
+            // 远程资料查询在后台线程进行，结果回到服务器线程应用，不阻塞服务器 tick
+            CompletableFuture.runAsync(() -> {
+                try {
+                    com.mojang.authlib.GameProfile filled = player.m_20194_().m_129925_().fillProfileProperties(player.m_36316_(), true);
+                    player.m_20194_().execute(() -> player.m_36316_().getProperties()
+                            .putAll("textures", List.copyOf(filled.getProperties().get("textures"))));
+                } catch (Exception skinEx) {
+                    System.err.println("DEBUG: 还原原始皮肤属性时失败: " + skinEx.getMessage());
+                }
+                player.m_20194_().execute(() -> {
+                    PlayerTitleData data = PlayerDataStore.getOrCreate(player);
+                    PacketHandler.INSTANCE.send(
+                            PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                            new PacketSyncHuanpi(
+                                    player.m_20148_().toString(),
+                                    "",
+                                    "",
+                                    "",
+                                    data.customNickname,
+                                    data.customTitle,
+                                    data.customTitleColor,
+                                    false
+                            )
+                    );
+                    refresh(player);
+                    player.refreshTabListName();
+                    source.m_288197_(() -> Component.m_237115_("command.dream_sakura.reset.success"), true);
+                });
+            }, Util.m_183991_());
         } catch (Exception e) {
             e.printStackTrace();
+            source.m_81352_(Component.m_237113_(String.valueOf(e.getMessage())));
+            return 0;
         }
         return 1;
     }

@@ -58,7 +58,7 @@ public abstract class PlayerDisplayNameMixin {
             }
             nameComponent = Component.m_237113_(huanpiName);
         } else {
-            nameComponent = player.m_7755_(); // 原始显示名称
+            nameComponent = cir.getReturnValue(); // 原始显示名称
         }
 
         // ── 称号注入 ─────────────────────────────────────────────────────────────
@@ -100,7 +100,7 @@ public abstract class PlayerDisplayNameMixin {
             if (!titleText.isEmpty()) {
                 // 若显示名称已以称号开头，则不再重复添加。
                 String current = cir.getReturnValue().getString();
-                if (current.startsWith(titleText)) return;
+                if (current.startsWith(titleText + " ")) return;
 
                 net.minecraft.network.chat.TextColor color = net.minecraft.network.chat.TextColor.m_131268_(titleColor);
                 if (color == null) color = net.minecraft.network.chat.TextColor.m_131266_(0xFFFFFF);

@@ -4,10 +4,11 @@ package net.minecraft.server;
 
 import com.mojang.authlib.minecraft.MinecraftSessionService;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.Util;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -25,7 +26,7 @@ public class MinecraftServer {
     private final GameProfileCache profileCache = new GameProfileCache();
     private final MinecraftSessionService sessionService = new MinecraftSessionService();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Commands commands;
 
     public MinecraftServer(Path worldDir, RegistryAccess registryAccess, Commands commands) {
@@ -42,9 +43,11 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); } // overworld
     public Commands m_129892_() { return commands; } // getCommands
 
-    /** execute: queued, run with the next batch of tasks (as the server thread does between ticks). */
+    /** execute: queued, run with the next batch of tasks (as the server thread does between ticks); any thread may queue. */
     public void execute(Runnable task) { tasks.add(task); }
+    /** Host: first waits for the background executor, so what it hands back runs in this batch. */
     public void host$runTasks() {
+        Util.host$awaitBackground();
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
     }
