@@ -221,7 +221,7 @@ public class DSFontRenderer extends Font {
 
     // ================== 核心渲染 ==================
     public int renderFont(FormattedCharSequence text, float x, float y, int baseRgb, boolean shadow,
-                          Matrix4f matrix, MultiBufferSource source, DisplayMode mode, int light, int overlay,
+                          Matrix4f matrix, MultiBufferSource source, DisplayMode mode, int bgColor, int light,
                           boolean unicode) {
 
         DSParticleRenderer.resetFrameCounter();
@@ -299,7 +299,7 @@ public class DSFontRenderer extends Font {
             if (ch == SPECIAL_MARKER) {
                 if (ctx.stateRef[0] == STATE_AFTER_HASH) {
                     ctx.renderer.renderChar(SPECIAL_MARKER, ctx.hashStyleRef[0], ctx.currentX, ctx.y,
-                            ctx.baseRgb, ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.light, ctx.overlay, ctx.charIndex, false);
+                            ctx.baseRgb, ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.bgColor, ctx.light, ctx.charIndex, false);
                     ctx.currentX += ctx.renderer.m_92895_(String.valueOf(SPECIAL_MARKER));
                     ctx.charIndex++;
                 }
@@ -309,14 +309,14 @@ public class DSFontRenderer extends Font {
             }
             if (ctx.stateRef[0] == STATE_AFTER_HASH) {
                 ctx.renderer.renderChar(SPECIAL_MARKER, ctx.hashStyleRef[0], ctx.currentX, ctx.y,
-                        ctx.baseRgb, ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.light, ctx.overlay, ctx.charIndex, false);
+                        ctx.baseRgb, ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.bgColor, ctx.light, ctx.charIndex, false);
                 ctx.currentX += ctx.renderer.m_92895_(String.valueOf(SPECIAL_MARKER));
                 ctx.charIndex++;
             }
             int textColor = style.m_131135_() != null ?
                     (style.m_131135_().m_131265_() | 0xFF000000) : ctx.baseRgb;
             ctx.renderer.renderChar(ch, style, ctx.currentX, ctx.y, textColor,
-                    ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.light, ctx.overlay, ctx.charIndex, false);
+                    ctx.dropShadow, ctx.matrix, ctx.buffers, ctx.mode, ctx.bgColor, ctx.light, ctx.charIndex, false);
             ctx.currentX += ctx.renderer.m_92895_(String.valueOf(ch));
             ctx.charIndex++;
             ctx.stateRef[0] = STATE_NORMAL;
@@ -331,7 +331,7 @@ public class DSFontRenderer extends Font {
             Style outStyle = style.m_131148_(null).m_131150_(Style.f_131100_);
             ctx.renderer.renderEndFinaleEffect(FormattedCharSequence.m_13714_(String.valueOf(ch), outStyle),
                     ctx.currentX, ctx.y, CJIANGQIU_COLOR, ctx.dropShadow, ctx.matrix, ctx.buffers,
-                    ctx.mode, ctx.light, ctx.overlay, ctx.charIndex, ctx.time);
+                    ctx.mode, ctx.bgColor, ctx.light, ctx.charIndex, ctx.time);
             ctx.currentX += ctx.renderer.m_92895_(String.valueOf(ch)) - 0.5f;
             ctx.charIndex++;
             return StateResult.skip();
@@ -403,7 +403,7 @@ public class DSFontRenderer extends Font {
 
             // 创建状态上下文
             StateContext stateCtx = new StateContext(stateRef, hashStyleRef, curX, charIndex,
-                    mikuStartX, mikuEndX, y, baseRgb, shadow, matrix, source, mode, light, overlay, time, this);
+                    mikuStartX, mikuEndX, y, baseRgb, shadow, matrix, source, mode, bgColor, light, time, this);
 
             // 最高优先级：检测特殊标记（先检查激活器，再检查标记）
             if (ch == SPECIAL_MARKER && i + 1 < chars.size()) {
@@ -449,7 +449,7 @@ public class DSFontRenderer extends Font {
             mikuEndX = stateCtx.mikuEndX;
 
             if (shouldRender) {
-                renderChar(ch, outStyle, curX + dx, y + dy, color, shadow, matrix, source, mode, light, overlay, charIndex, isSpecial);
+                renderChar(ch, outStyle, curX + dx, y + dy, color, shadow, matrix, source, mode, bgColor, light, charIndex, isSpecial);
                 curX += m_92895_(String.valueOf(ch));
                 if (isSpecial && color == CJIANGQIU_COLOR) curX -= 0.5f;
                 charIndex++;
@@ -457,31 +457,31 @@ public class DSFontRenderer extends Font {
         }
 
         if (stateRef[0] == STATE_AFTER_HASH) {
-            renderChar(SPECIAL_MARKER, hashStyleRef[0], curX, y, baseRgb, shadow, matrix, source, mode, light, overlay, charIndex, false);
+            renderChar(SPECIAL_MARKER, hashStyleRef[0], curX, y, baseRgb, shadow, matrix, source, mode, bgColor, light, charIndex, false);
             curX += m_92895_(String.valueOf(SPECIAL_MARKER));
         }
 
         if (fullText.contains(String.valueOf(SPECIAL_MARKER) + MEGA_ACTIVATOR)) {
-            renderMegaSweepTexture(x, y, curX - x, matrix, source, mode, light, time);
+            renderMegaSweepTexture(x, y, curX - x, matrix, source, mode, bgColor, time);
         }
 
         if (fullText.contains(String.valueOf(SPECIAL_MARKER) + TLIPOCA_ACTIVATOR)) {
-            renderTlipocaFullLineGlow(x, y, curX - x, matrix, source, mode, light, time);
+            renderTlipocaFullLineGlow(x, y, curX - x, matrix, source, mode, bgColor, time);
         }
 
         if (isDreamFinaleName && shouldTriggerTearing(cleanText, nameTick)) {
-            renderTearingEffect(cleanText, x, y, matrix, source, mode, light, overlay, time);
+            renderTearingEffect(cleanText, x, y, matrix, source, mode, bgColor, light, time);
         }
 
         if (fullText.contains(String.valueOf(SPECIAL_MARKER) + END_FINALE_ACTIVATOR)) {
             DSParticleRenderer.renderScatteredParticles(fullText.hashCode(), x, y, curX - x, 9f,
-                    matrix, source, mode, light, time);
-            DSParticleRenderer.renderNebulaSparkles(x, y, curX - x, 9f, time, matrix, source, mode, light);
+                    matrix, source, mode, bgColor, time);
+            DSParticleRenderer.renderNebulaSparkles(x, y, curX - x, 9f, time, matrix, source, mode, bgColor);
         }
 
         if (fullText.contains(String.valueOf(SPECIAL_MARKER) + MIKU_CHAR)) {
             DSParticleRenderer.renderCatPawParticles(fullText.hashCode(), x, y, curX - x, 9f,
-                    matrix, source, mode, light, overlay, time, CAT_PAW_TEXTURE);
+                    matrix, source, mode, bgColor, light, time, CAT_PAW_TEXTURE);
         }
 
         return (int) curX;
@@ -490,19 +490,19 @@ public class DSFontRenderer extends Font {
     // ================== 单字符渲染 ==================
     private void renderChar(char ch, Style style, float x, float y, int color, boolean shadow,
                             Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode,
-                            int light, int overlay, int index, boolean isSpecial) {
+                            int bgColor, int light, int index, boolean isSpecial) {
 
         if (isSpecial && (color == CIORAST_COLOR || color == CJIANGQIU_COLOR ||
                 color == MIKU_SUPREME_COLOR || color == MEGA_COLOR || color == TLIPOCA_COLOR)) {
             FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
             if (color == CJIANGQIU_COLOR) {
-                renderEndFinaleEffect(seq, x, y, color, shadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderEndFinaleEffect(seq, x, y, color, shadow, matrix, buffers, mode, bgColor, light, index, Util.m_137550_());
             } else if (color == MIKU_SUPREME_COLOR) {
-                renderMikuDecoratedChar(ch, style, x, y, color, shadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderMikuDecoratedChar(ch, style, x, y, color, shadow, matrix, buffers, mode, bgColor, light, index, Util.m_137550_());
             } else if (color == MEGA_COLOR) {
-                renderMegaDecoratedChar(ch, style, x, y, color, shadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderMegaDecoratedChar(ch, style, x, y, color, shadow, matrix, buffers, mode, bgColor, light, index, Util.m_137550_());
             } else if (color == TLIPOCA_COLOR) {
-                renderTlipocaChar(ch, style, x, y, shadow, matrix, buffers, mode, light, overlay, index, Util.m_137550_());
+                renderTlipocaChar(ch, style, x, y, shadow, matrix, buffers, mode, bgColor, light, index, Util.m_137550_());
             } else {
                 long time = Util.m_137550_();
                 float refWidth = m_92895_("A");
@@ -516,24 +516,24 @@ public class DSFontRenderer extends Font {
                 int dynamicGlowColor = DSColorUtils.computeGlobalGradientColor(time, x, refWidth, pureDreamGradient, 0.0008f, 0.08f, 144);
 
                 // 辉光层
-                renderSpecialCharWithGlow(seq, x, y, dynamicGlowColor, color, matrix, buffers, mode, light, overlay, index, time);
+                renderSpecialCharWithGlow(seq, x, y, dynamicGlowColor, color, matrix, buffers, mode, bgColor, light, index, time);
                 // 文字本体抖动
-                renderGlitchEffect(seq, x, y, color, false, matrix, buffers, mode, light, overlay, index, time);
+                renderGlitchEffect(seq, x, y, color, false, matrix, buffers, mode, bgColor, light, index, time);
             }
         } else {
-            super.m_272085_(FormattedCharSequence.m_13714_(String.valueOf(ch), style), x, y, color, shadow, matrix, buffers, mode, light, overlay);
+            super.m_272085_(FormattedCharSequence.m_13714_(String.valueOf(ch), style), x, y, color, shadow, matrix, buffers, mode, bgColor, light);
         }
     }
 
     private void renderSpecialCharWithGlow(FormattedCharSequence seq, float x, float y, int glowColor,
                                            int textColor, Matrix4f matrix, MultiBufferSource buffers,
-                                           DisplayMode mode, int light, int overlay, int index, long time) {
-        DSGlowRenderer.renderCharWithGlow(this, seq, x, y, glowColor, textColor, matrix, buffers, mode, light, overlay, index);
+                                           DisplayMode mode, int bgColor, int light, int index, long time) {
+        DSGlowRenderer.renderCharWithGlow(this, seq, x, y, glowColor, textColor, matrix, buffers, mode, bgColor, light, index);
     }
 
     private void renderEndFinaleEffect(FormattedCharSequence seq, float x, float y, int color,
                                        boolean shadow, Matrix4f matrix, MultiBufferSource buffers,
-                                       DisplayMode mode, int light, int overlay, int index, long time) {
+                                       DisplayMode mode, int bgColor, int light, int index, long time) {
         // 检查字符是否存在
         int[] firstCodePoint = {0};
         seq.m_13731_((idx, style, cp) -> {
@@ -548,19 +548,19 @@ public class DSFontRenderer extends Font {
 
         // 辉光层（黑白闪烁）
         int glowColor = DSColorUtils.computeBlackWhiteGlow(time, index);
-        DSGlowRenderer.renderGlowLayer(this, seq, x, y, glowColor, matrix, buffers, mode, light, overlay, index);
+        DSGlowRenderer.renderGlowLayer(this, seq, x, y, glowColor, matrix, buffers, mode, bgColor, light, index);
         if (mode == DisplayMode.NORMAL) {
-            drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, buffers, mode, light, overlay, index, false);
+            drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, buffers, mode, bgColor, light, index, false);
 
         } else if (buffers instanceof MultiBufferSource.BufferSource bufferSource) {
             bufferSource.m_109911_();
-            drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, bufferSource, mode, light, overlay, index, false);
+            drawInternal(seq, x, y, CJIANGQIU_COLOR, false, matrix, bufferSource, mode, bgColor, light, index, false);
         }
     }
 
     private void renderMikuDecoratedChar(char ch, Style style, float x, float y, int color,
                                          boolean shadow, Matrix4f matrix, MultiBufferSource buffers,
-                                         DisplayMode mode, int light, int overlay, int index, long time) {
+                                         DisplayMode mode, int bgColor, int light, int index, long time) {
         FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
 
         // 青绿色渐变（由深到浅）
@@ -581,12 +581,12 @@ public class DSFontRenderer extends Font {
 
         // 辉光层
         DSGlowRenderer.renderCharWithGlow(this, seq, x, y, dynamicGlowColor, MIKU_SUPREME_COLOR,
-                matrix, buffers, mode, light, overlay, index);
+                matrix, buffers, mode, bgColor, light, index);
     }
 
     private void renderMegaDecoratedChar(char ch, Style style, float x, float y, int color,
                                          boolean shadow, Matrix4f matrix, MultiBufferSource buffers,
-                                         DisplayMode mode, int light, int overlay, int index, long time) {
+                                         DisplayMode mode, int bgColor, int light, int index, long time) {
         FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
 
         // 辉光渐变
@@ -602,12 +602,12 @@ public class DSFontRenderer extends Font {
 
         // 辉光层
         DSGlowRenderer.renderCharWithGlow(this, seq, x, y, dynamicGlowColor, MEGA_COLOR,
-                matrix, buffers, mode, light, overlay, index);
+                matrix, buffers, mode, bgColor, light, index);
     }
 
     private void renderTlipocaChar(char ch, Style style, float x, float y, boolean shadow,
                                    Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode,
-                                   int light, int overlay, int index, long time) {
+                                   int bgColor, int light, int index, long time) {
         FormattedCharSequence seq = FormattedCharSequence.m_13714_(String.valueOf(ch), style);
 
         // 渲染描边（周围八个方向偏移）
@@ -621,7 +621,7 @@ public class DSFontRenderer extends Font {
                 for (int dy = -1; dy <= 1; dy++) {
                     if (dx != 0 || dy != 0) { // 跳过中心点
                         drawInternal(seq, x + (dx * outlineThickness), y + (dy * outlineThickness),
-                                TLIPOCA_OUTLINE_COLOR, false, outlineMatrix, buffers, mode, light, overlay, index, true);
+                                TLIPOCA_OUTLINE_COLOR, false, outlineMatrix, buffers, mode, bgColor, light, index, true);
                     }
                 }
             }
@@ -638,7 +638,7 @@ public class DSFontRenderer extends Font {
                 for (int dy = -1; dy <= 1; dy++) {
                     if (dx != 0 || dy != 0) { // 跳过中心点
                         drawInternal(seq, x + (dx * outlineThickness), y + (dy * outlineThickness),
-                                TLIPOCA_OUTLINE_COLOR, false, outlineMatrix, bufferSource, mode, light, overlay, index, true);
+                                TLIPOCA_OUTLINE_COLOR, false, outlineMatrix, bufferSource, mode, bgColor, light, index, true);
                     }
                 }
             }
@@ -647,15 +647,15 @@ public class DSFontRenderer extends Font {
 
         // 渲染中间的文字
         if (mode == DisplayMode.NORMAL) {
-            drawInternal(seq, x, y, TLIPOCA_COLOR, false, matrix, buffers, mode, light, overlay, index, false);
+            drawInternal(seq, x, y, TLIPOCA_COLOR, false, matrix, buffers, mode, bgColor, light, index, false);
         } else if (buffers instanceof MultiBufferSource.BufferSource bufferSource) {
             bufferSource.m_109911_();
-            drawInternal(seq, x, y, TLIPOCA_COLOR, false, matrix, bufferSource, mode, light, overlay, index, false);
+            drawInternal(seq, x, y, TLIPOCA_COLOR, false, matrix, bufferSource, mode, bgColor, light, index, false);
         }
     }
 
     private void renderTlipocaFullLineGlow(float textStartX, float y, float textWidth,
-                                           Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, long time) {
+                                           Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int bgColor, long time) {
         // 整串文字使用统一的流动渐变
         List<Integer> glowColors = Arrays.asList(
                 0xFF0000,  // 红
@@ -718,16 +718,16 @@ public class DSFontRenderer extends Font {
 
     private void renderGlitchEffect(FormattedCharSequence seq, float x, float y, int color,
                                     boolean shadow, Matrix4f matrix, MultiBufferSource buffers,
-                                    DisplayMode mode, int light, int overlay, int index, long time) {
+                                    DisplayMode mode, int bgColor, int light, int index, long time) {
         float burstIntensity = getGlitchBurst(time, index);
         if (burstIntensity <= 0) return;
 
         // 颜色偏移（仅在强烈抖动时）
         if (burstIntensity > 0.3f) {
             int leftDarkColor = 0x66FF0000; // 红色，低透明度
-            drawInternal(seq, x - 2 * burstIntensity, y, leftDarkColor, false, matrix, buffers, mode, light, overlay, index);
+            drawInternal(seq, x - 2 * burstIntensity, y, leftDarkColor, false, matrix, buffers, mode, bgColor, light, index);
             int rightDarkColor = 0x660000FF; // 蓝色，低透明度
-            drawInternal(seq, x + 2 * burstIntensity, y, rightDarkColor, false, matrix, buffers, mode, light, overlay, index);
+            drawInternal(seq, x + 2 * burstIntensity, y, rightDarkColor, false, matrix, buffers, mode, bgColor, light, index);
         }
 
         // 水平分层抖动（仅在强烈抖动时）
@@ -742,7 +742,7 @@ public class DSFontRenderer extends Font {
                 if (Math.random() < 0.1f) offsetX += (float) ((Math.random() - 0.5) * 20);
                 Matrix4f sliceMatrix = new Matrix4f(matrix);
                 sliceMatrix.translate(offsetX, -i * sliceHeight * 0.15f, 0);
-                drawInternal(seq, x + offsetX, y - i * sliceHeight, color, false, sliceMatrix, buffers, mode, light, overlay, index);
+                drawInternal(seq, x + offsetX, y - i * sliceHeight, color, false, sliceMatrix, buffers, mode, bgColor, light, index);
             }
         }
     }
@@ -758,7 +758,7 @@ public class DSFontRenderer extends Font {
 
     // ================== 效果渲染 ==================
     private void renderMegaSweepTexture(float textStartX, float textY, float textWidth,
-                                        Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, long time) {
+                                        Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int bgColor, long time) {
         float speed = 5.0f;
         float totalDistance = textWidth + m_92895_("A") * 2;
         float cycleDuration = (totalDistance / speed) * 1000;
@@ -775,14 +775,14 @@ public class DSFontRenderer extends Font {
         RenderType renderType = DSFontRenderTypes.getTexturedLayer(MEGA_SWEEP_TEXTURE, mode);
         VertexConsumer vertex = buffers.m_6299_(renderType);
         float zOffset = 0.02f;
-        int light2 = 0x00F000F0;
+        int fullBright = 0x00F000F0;
 
         // 动态宽度计算（模拟 sin 旋转）
         float rotationSpeed = 4f;
         float wormAmplitude = 0.3f;
-        float time2 = time * rotationSpeed * 0.001f;
+        float rotationTime = time * rotationSpeed * 0.001f;
         float wormBase = 1.0f;
-        float wormAngle = time2 % 6.2831855f;
+        float wormAngle = rotationTime % 6.2831855f;
         float wormSin = Mth.m_14031_(wormAngle);
         float dynamicWormWidth = wormBase + wormSin * wormAmplitude;
 
@@ -804,16 +804,16 @@ public class DSFontRenderer extends Font {
 
         vertex.m_252986_(matrix, trueCenterX - hW, trueCenterY - hH, zOffset)
                 .m_85950_(1f, 1f, 1f, 0.9f)
-                .m_7421_(u0, v0).m_86008_(0).m_85969_(light2).m_5601_(0, 0, 1).m_5752_();
+                .m_7421_(u0, v0).m_86008_(0).m_85969_(fullBright).m_5601_(0, 0, 1).m_5752_();
         vertex.m_252986_(matrix, trueCenterX + hW, trueCenterY - hH, zOffset)
                 .m_85950_(1f, 1f, 1f, 0.9f)
-                .m_7421_(u1, v0).m_86008_(0).m_85969_(light2).m_5601_(0, 0, 1).m_5752_();
+                .m_7421_(u1, v0).m_86008_(0).m_85969_(fullBright).m_5601_(0, 0, 1).m_5752_();
         vertex.m_252986_(matrix, trueCenterX + hW, trueCenterY + hH, zOffset)
                 .m_85950_(1f, 1f, 1f, 0.9f)
-                .m_7421_(u1, v1).m_86008_(0).m_85969_(light2).m_5601_(0, 0, 1).m_5752_();
+                .m_7421_(u1, v1).m_86008_(0).m_85969_(fullBright).m_5601_(0, 0, 1).m_5752_();
         vertex.m_252986_(matrix, trueCenterX - hW, trueCenterY + hH, zOffset)
                 .m_85950_(1f, 1f, 1f, 0.9f)
-                .m_7421_(u0, v1).m_86008_(0).m_85969_(light2).m_5601_(0, 0, 1).m_5752_();
+                .m_7421_(u0, v1).m_86008_(0).m_85969_(fullBright).m_5601_(0, 0, 1).m_5752_();
     }
 
     private boolean shouldTriggerTearing(String cleanText, int nameTick) {
@@ -836,7 +836,7 @@ public class DSFontRenderer extends Font {
     }
 
     private void renderTearingEffect(String text, float x, float y, Matrix4f matrix,
-                                     MultiBufferSource buffer, DisplayMode mode, int overlay, int light, long time) {
+                                     MultiBufferSource buffer, DisplayMode mode, int bgColor, int light, long time) {
         RandomSource random = RandomSource.m_216335_(text.hashCode());
         float angle = random.m_188501_() * 2.0f * 3.1415927f;
         float dirX = Mth.m_14089_(angle);
@@ -1164,14 +1164,14 @@ public class DSFontRenderer extends Font {
         final Matrix4f matrix;
         final MultiBufferSource buffers;
         final DisplayMode mode;
+        final int bgColor;
         final int light;
-        final int overlay;
         final long time;
         final DSFontRenderer renderer;
 
         StateContext(int[] stateRef, Style[] hashStyleRef, float currentX, int charIndex,
                      float mikuStartX, float mikuEndX, float y, int baseRgb, boolean dropShadow,
-                     Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int light, int overlay,
+                     Matrix4f matrix, MultiBufferSource buffers, DisplayMode mode, int bgColor, int light,
                      long time, DSFontRenderer renderer) {
             this.stateRef = stateRef;
             this.hashStyleRef = hashStyleRef;
@@ -1185,8 +1185,8 @@ public class DSFontRenderer extends Font {
             this.matrix = matrix;
             this.buffers = buffers;
             this.mode = mode;
+            this.bgColor = bgColor;
             this.light = light;
-            this.overlay = overlay;
             this.time = time;
             this.renderer = renderer;
         }

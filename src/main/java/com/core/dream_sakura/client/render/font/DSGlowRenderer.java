@@ -19,8 +19,8 @@ public class DSGlowRenderer {
             int color,
             Matrix4f pose,
             MultiBufferSource buffer,
-            Font.DisplayMode mode, int packedLight,
-            int packedOverlay,
+            Font.DisplayMode mode, int bgColor,
+            int packedLight,
             int index
     ) {
         // 非批量缓冲无法分批结束，与 NORMAL 一样直接绘制
@@ -30,7 +30,7 @@ public class DSGlowRenderer {
             ((DSFontRenderer) font).drawInternal(
                     text, x, y, color, false,
                     new Matrix4f(pose).translate(0.5f, 0.5f, zOffset),
-                    buffer, mode, packedLight, packedOverlay, index, true
+                    buffer, mode, bgColor, packedLight, index, true
             );
         } else {
             // 共通化された描画メソッドを呼び出し
@@ -48,7 +48,7 @@ public class DSGlowRenderer {
                 ((DSFontRenderer) font).drawInternal(
                         text, x, y, color, false,
                         new Matrix4f(pose).translate(0.4f, 0.4f, -0.01f),
-                        source, mode, packedLight, packedOverlay, index, true
+                        source, mode, bgColor, packedLight, index, true
                 );
                 source.m_109912_(glow); // endBatch(glow)
             }
@@ -63,23 +63,23 @@ public class DSGlowRenderer {
             int color,
             Matrix4f pose,
             MultiBufferSource buffer,
-            Font.DisplayMode mode, int packedLight,
-            int packedOverlay,
+            Font.DisplayMode mode, int bgColor,
+            int packedLight,
             int index
     ) {
-        renderGlowLayer(font, text, x, y, glowColor, pose, buffer, mode, packedLight, packedOverlay, index);
+        renderGlowLayer(font, text, x, y, glowColor, pose, buffer, mode, bgColor, packedLight, index);
         // 非批量缓冲无法分批结束，与 NORMAL 一样直接绘制
         if (mode == Font.DisplayMode.NORMAL || !(buffer instanceof MultiBufferSource.BufferSource)) {
             // 共通化された描画メソッドを呼び出し
             ((DSFontRenderer) font).drawInternal(
-                    text, x, y, color, false, pose, buffer, mode, packedLight, packedOverlay, index, false
+                    text, x, y, color, false, pose, buffer, mode, bgColor, packedLight, index, false
             );
         } else {
             if (buffer instanceof MultiBufferSource.BufferSource source) {
                 source.m_109911_(); // endBatch
                 // 共通化された描画メソッドを呼び出し
                 ((DSFontRenderer) font).drawInternal(
-                        text, x, y, color, false, pose, source, mode, packedLight, packedOverlay, index, false
+                        text, x, y, color, false, pose, source, mode, bgColor, packedLight, index, false
                 );
             }
         }

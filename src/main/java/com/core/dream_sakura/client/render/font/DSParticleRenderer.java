@@ -26,7 +26,7 @@ public class DSParticleRenderer {
 
     // 散落粒子：位置由 seed 固定，随时间上浮并淡出
     public static void renderScatteredParticles(int seed, float x, float y, float width, float height, Matrix4f matrix,
-                                                MultiBufferSource source, Font.DisplayMode mode, int light, long time) {
+                                                MultiBufferSource source, Font.DisplayMode mode, int bgColor, long time) {
         VertexConsumer vc = source.m_6299_(DSFontRenderTypes.getParticleLayer(mode));
         RandomSource random = RandomSource.m_216335_(seed);
         for (int i = 0; i < 8; i++) {
@@ -37,7 +37,7 @@ public class DSParticleRenderer {
 
     // 星云闪光：每 500 ms 换一组位置，亮度按正弦脉动
     public static void renderNebulaSparkles(float x, float y, float width, float height, long time, Matrix4f matrix,
-                                            MultiBufferSource source, Font.DisplayMode mode, int light) {
+                                            MultiBufferSource source, Font.DisplayMode mode, int bgColor) {
         VertexConsumer vc = source.m_6299_(DSFontRenderTypes.getParticleLayer(mode));
         RandomSource random = RandomSource.m_216335_(time / 500);
         float alpha = Mth.m_14031_((time % 500) / 500.0f * (float) Math.PI);
@@ -48,7 +48,7 @@ public class DSParticleRenderer {
 
     // 猫爪：带纹理，绕文字上下漂浮
     public static void renderCatPawParticles(int seed, float x, float y, float width, float height, Matrix4f matrix,
-                                             MultiBufferSource source, Font.DisplayMode mode, int light, int overlay,
+                                             MultiBufferSource source, Font.DisplayMode mode, int bgColor, int light,
                                              long time, ResourceLocation texture) {
         VertexConsumer vc = source.m_6299_(DSFontRenderTypes.getTexturedLayer(texture, mode));
         RandomSource random = RandomSource.m_216335_(seed);
