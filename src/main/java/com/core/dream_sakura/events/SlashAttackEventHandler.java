@@ -52,7 +52,7 @@ public class SlashAttackEventHandler {
      * 攻击者持有指定物品且不在冷却中时生成刀光特效
      */
     @SubscribeEvent
-    public static void onLivingDamage(net.minecraftforge.event.entity.living.LivingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent event) {
         // 获取攻击者
         LivingEntity attacker = (event.getSource().m_7639_() instanceof LivingEntity) ? (LivingEntity) event.getSource().m_7639_() : null;
         if (attacker == null) return;

@@ -252,7 +252,7 @@ public abstract class LivingEntityMixin {
             return dreamSakura$hasDreamFinaleCurio(attackerPlayer);
         }
         if (attacker instanceof LivingEntity livingAttacker) {
-            return OtherHelper.getCuriosItem(livingAttacker, "halo", "dream_sakura:dream_finale");
+            return OtherHelper.hasCuriosItem(livingAttacker, "halo", "dream_sakura:dream_finale");
         }
         return false;
     }
@@ -262,7 +262,7 @@ public abstract class LivingEntityMixin {
         if (entity instanceof Player player) {
             return dreamSakura$hasDreamFinaleCurio(player) || DreamSakuraHealthManager.getDreamSakuraHealth(player) > 0.0f;
         }
-        return OtherHelper.getCuriosItem(entity, "halo", "dream_sakura:dream_finale");
+        return OtherHelper.hasCuriosItem(entity, "halo", "dream_sakura:dream_finale");
     }
 
     @Unique
@@ -321,7 +321,7 @@ public abstract class LivingEntityMixin {
             if (hasCurioTitle) {
                 // 根据config恢复默认称号
                 if (curioOverride != null && player instanceof ServerPlayer sp) {
-                    com.core.dream_sakura.config.SpecialTitleRegistry.applyDefaultTitle(sp);
+                    SpecialTitleRegistry.applyDefaultTitle(sp);
                 } else {
                     DreamSakuraHealthManager.clearTitle(player);
                 }
@@ -373,7 +373,7 @@ public abstract class LivingEntityMixin {
         if (!abilities.f_35936_) {
             abilities.f_35936_ = true;
             // 如果是ServerPlayer，将能力同步给客户端
-            if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+            if (player instanceof ServerPlayer serverPlayer) {
                 serverPlayer.m_6885_();
             }
         }
@@ -381,27 +381,27 @@ public abstract class LivingEntityMixin {
 
     // 受梦樱保护的实体拒绝移除任何非有害效果
     @Inject(method = "removeEffect", at = @At("HEAD"), cancellable = true)
-    private void onRemoveEffect(MobEffect effect, CallbackInfoReturnable<Boolean> cri) {
+    private void onRemoveEffect(MobEffect effect, CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (dreamSakura$hasDreamFinaleProtection(entity) && effect.m_19483_() != MobEffectCategory.HARMFUL) {
-            cri.setReturnValue(false);
+            cir.setReturnValue(false);
         }
     }
 
     @Inject(method = "removeAllEffects", at = @At("HEAD"), cancellable = true)
-    private void onRemoveAllEffects(CallbackInfoReturnable<Boolean> cri) {
+    private void onRemoveAllEffects(CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (dreamSakura$hasDreamFinaleProtection(entity)) {
-            cri.setReturnValue(false);
+            cir.setReturnValue(false);
         }
     }
 
     // 屏蔽牛奶等治疗物品清除效果
     @Inject(method = "curePotionEffects", at = @At("HEAD"), cancellable = true, remap = false)
-    private void onCurePotionEffects(ItemStack curativeItem, CallbackInfoReturnable<Boolean> cri) {
+    private void onCurePotionEffects(ItemStack curativeItem, CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
         if (dreamSakura$hasDreamFinaleProtection(entity)) {
-            cri.setReturnValue(false);
+            cir.setReturnValue(false);
         }
     }
 

@@ -28,7 +28,7 @@ public class PlayerLadderPositionMixin {
             
             passenger.m_6034_(
                 self.m_20185_(),
-                self.m_20186_() + (double)self.m_20206_(),
+                self.m_20186_() + self.m_20206_(),
                 self.m_20189_()
             );
             ci.cancel();

@@ -112,7 +112,6 @@ public abstract class ServerGamePacketListenerImplMixin {
         }
 
         // 检查萨赫贝尔值是否 > 0
-        float saheixebeier = DreamSakuraHealthManager.getDreamSakuraHealth(player);
-        return saheixebeier > 0.0f;
+        return DreamSakuraHealthManager.getDreamSakuraHealth(player) > 0.0f;
     }
 }

@@ -71,8 +71,7 @@ public class ConfigUpdatePacket {
                 
                 // 2. 立即应用需要即时生效的逻辑（如飞行速度）
                 if (msg.updates.containsKey("flySpeed")) {
-                    Object val = msg.updates.get("flySpeed");
-                    float speed = ((Number) val).floatValue();
+                    float speed = ((Number) msg.updates.get("flySpeed")).floatValue();
                     player.m_150110_().m_35943_(speed);
                     player.m_6885_();
                 }

@@ -5,7 +5,6 @@ import com.core.dream_sakura.items.RegistryItem;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -52,7 +51,7 @@ public class PacketCloneInventory {
                 
                 // 3. 执行常规同步，并将光标物品发送给客户端
                 player.f_36096_.m_182423_();
-                player.f_8906_.m_9829_((Packet<?>) new ClientboundContainerSetSlotPacket(-1, player.f_36096_.m_182424_(), -1, player.f_36096_.m_142621_()));
+                player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-1, player.f_36096_.m_182424_(), -1, player.f_36096_.m_142621_()));
             }
         });
         ctx.get().setPacketHandled(true);

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 public class PacketSyncHuanpi {
-    private final String playerUUID;        // 🌟 玩家UUID
+    private final String playerUUID;        // 玩家UUID
     private final String name, skinValue, skinSig;
     private final String customNickname, customTitle, customTitleColor;
     private final boolean isSlimModel;

@@ -15,7 +15,7 @@ public class TitleSyncPacket {
     private final String title;
     private final String color;
     private final String huanpiName;
-    private final String customNickname; // 🌟 自定义昵称字段
+    private final String customNickname; // 自定义昵称字段
 
     public TitleSyncPacket(int entityId, String title, String color, String huanpiName, String customNickname) {
         this.entityId = entityId;
@@ -42,7 +42,7 @@ public class TitleSyncPacket {
                 nbt.m_128359_("CustomTitle", msg.title);
                 nbt.m_128359_("CustomTitleColor", msg.color);
                 nbt.m_128359_("HuanpiName", msg.huanpiName);
-                // 🌟 将自定义昵称写入 NBT
+                // 将自定义昵称写入 NBT
                 if (!msg.customNickname.isEmpty()) {
                     nbt.m_128359_("CustomNickname", msg.customNickname);
                 } else {
@@ -68,6 +68,6 @@ public class TitleSyncPacket {
         buffer.m_130070_(title);
         buffer.m_130070_(color);
         buffer.m_130070_(huanpiName);
-        buffer.m_130070_(customNickname); // 🌟 写入自定义昵称
+        buffer.m_130070_(customNickname); // 写入自定义昵称
     }
 }

@@ -34,7 +34,7 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 public class DreamSakuraDamageSource extends DamageSource {
     private static final ConcurrentHashMap<UUID, InvulnerabilityData> invulnerabilityMap = new ConcurrentHashMap<>();
 
-    // 简化的无敌时间数据结构
+    // 无敌时间数据结构
     private static class InvulnerabilityData {
         private long invulnerableUntil = 0;
         private long lastDamageSecond = 0;
@@ -113,7 +113,6 @@ public class DreamSakuraDamageSource extends DamageSource {
         return new DreamSakuraDamageSource(holder, attacker, weapon, originalDamage);
     }
 
-    // 简化版本
     public static DamageSource dreamSakura(Entity attacker, float originalDamage) {
         return dreamSakura(attacker, ItemStack.f_41583_, originalDamage);
     }
@@ -137,7 +136,7 @@ public class DreamSakuraDamageSource extends DamageSource {
             }
         }
 
-        // 简化的无敌检查（仅对梦幸凭依者生效）
+        // 无敌检查（仅对梦幸凭依者生效）
         if (checkInvulnerability && target.m_20148_() != null && isDreamFinaleProtectedEntity(target)) {
             if (DreamSakuraHealthManager.isRegistered(target.m_20148_())) {
                 long currentTime = System.currentTimeMillis();
@@ -244,7 +243,7 @@ public class DreamSakuraDamageSource extends DamageSource {
             return hasDreamFinaleCurio(player) || DreamSakuraHealthManager.getDreamSakuraHealth(player) > 0;
         }
         // 非玩家实体，检查Curios光环槽
-        return OtherHelper.getCuriosItem(target, "halo", "dream_sakura:dream_finale");
+        return OtherHelper.hasCuriosItem(target, "halo", "dream_sakura:dream_finale");
     }
 
     private static boolean hasDreamFinaleCurio(Player player) {

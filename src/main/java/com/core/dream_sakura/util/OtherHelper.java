@@ -11,7 +11,7 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 public class OtherHelper {
 
     // 检查实体指定 Curios 栏位中是否有指定物品
-    public static boolean getCuriosItem(LivingEntity entity, String slot, String itemId) {
+    public static boolean hasCuriosItem(LivingEntity entity, String slot, String itemId) {
         return CuriosApi.getCuriosInventory(entity).resolve().map(handler -> {
             ICurioStacksHandler stacksHandler = handler.getCurios().get(slot);
             if (stacksHandler == null) return false;

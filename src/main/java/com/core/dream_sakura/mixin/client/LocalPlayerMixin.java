@@ -106,7 +106,6 @@ public abstract class LocalPlayerMixin {
         }
 
         // 检查萨唐·萨赫值是否 > 0
-        float saheixebeier = DreamSakuraHealthManager.getDreamSakuraHealth(player);
-        return saheixebeier > 0.0f;
+        return DreamSakuraHealthManager.getDreamSakuraHealth(player) > 0.0f;
     }
 }

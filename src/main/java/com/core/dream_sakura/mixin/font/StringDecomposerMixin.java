@@ -34,8 +34,7 @@ public class StringDecomposerMixin {
 
         PREPROCESSING.set(true);
         try {
-            boolean ret = StringDecomposer.m_14311_(result.cleaned(), startPos, baseStyle, defaultStyle, wrapped);
-            cir.setReturnValue(ret);
+            cir.setReturnValue(StringDecomposer.m_14311_(result.cleaned(), startPos, baseStyle, defaultStyle, wrapped));
         } finally {
             PREPROCESSING.set(false);
         }
