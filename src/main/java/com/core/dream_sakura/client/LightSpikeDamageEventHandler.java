@@ -66,9 +66,9 @@ public class LightSpikeDamageEventHandler {
             if (!alreadySent) {
                 int spikeType = 0;
                 if (attacker instanceof Player player) {
-                    if ((player).m_20148_().equals(MIKU)) {
+                    if (player.m_20148_().equals(MIKU)) {
                         spikeType = 2;
-                    } else if ((player).m_20148_().equals(CIORAST)) {
+                    } else if (player.m_20148_().equals(CIORAST)) {
                         spikeType = 1;
                     }
                 } else {
@@ -91,7 +91,7 @@ public class LightSpikeDamageEventHandler {
                 if (spikeType > 0) {
                     PacketHandler.INSTANCE.send(
                         PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target),
-                        (new LightSpikeSpawnPacket(targetId, actualDamage, spikeType))
+                        new LightSpikeSpawnPacket(targetId, actualDamage, spikeType)
                     );
                 }
             }
@@ -101,7 +101,7 @@ public class LightSpikeDamageEventHandler {
                 // 武器攻击，触发类型 3 光刺
                 PacketHandler.INSTANCE.send(
                     PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target),
-                    (new LightSpikeSpawnPacket(targetId, actualDamage, 3))
+                    new LightSpikeSpawnPacket(targetId, actualDamage, 3)
                 );
             }
         }
@@ -154,10 +154,6 @@ public class LightSpikeDamageEventHandler {
         
         // 检查是否为 ciorast_miku_supreme:tlipoca
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(mainHandItem.m_41720_());
-        if (itemId != null && itemId.toString().equals("ciorast_miku_supreme:tlipoca")) {
-            return true;
-        }
-        
-        return false;
+        return itemId != null && itemId.toString().equals("ciorast_miku_supreme:tlipoca");
     }
 }

@@ -46,7 +46,7 @@ public class MouseTrailRenderer {
     // 平滑动画系统相关
     private static float[] currentX;
     private static float[] currentY;
-    private static float SMOOTHING = 0.1f; // 平滑系数，可以在配置文件中修改
+    private static float trailSmoothing = 0.1f; // 平滑系数，可以在配置文件中修改
     
     private static boolean widthsInitialized = false;
     
@@ -80,7 +80,7 @@ public class MouseTrailRenderer {
             
             // 读取配置文件
             try (FileReader reader = new FileReader(configFile.toFile())) {
-                com.google.gson.JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 
                 boolean enabled = json.has("enabled") ? json.get("enabled").getAsBoolean() : true;
                 String text = json.has("trail_text") ? json.get("trail_text").getAsString() : "";
@@ -129,7 +129,7 @@ public class MouseTrailRenderer {
         // 更新文本和颜色
         trailText = text;
         trailColor = parseColor(colorStr);
-        SMOOTHING = (float) Math.max(0.01, Math.min(1.0, smoothing));
+        trailSmoothing = (float) Math.max(0.01, Math.min(1.0, smoothing));
         
         // 保存旧的坐标
         float[] oldCurrentX = currentX != null ? currentX.clone() : null;
@@ -308,8 +308,8 @@ public class MouseTrailRenderer {
         
         // 平滑移动所有字符位置
         for (int i = 0; i < cachedChars.size(); i++) {
-            currentX[i] += (targetX[i] - currentX[i]) * SMOOTHING;
-            currentY[i] += (targetY[i] - currentY[i]) * SMOOTHING;
+            currentX[i] += (targetX[i] - currentX[i]) * trailSmoothing;
+            currentY[i] += (targetY[i] - currentY[i]) * trailSmoothing;
         }
         
         // 渲染所有字符
@@ -346,7 +346,7 @@ public class MouseTrailRenderer {
                 try (FileReader reader = new FileReader(userCacheFile.toFile())) {
                     com.google.gson.JsonArray array = JsonParser.parseReader(reader).getAsJsonArray();
                     if (array.size() > 0) {
-                        com.google.gson.JsonObject firstEntry = array.get(0).getAsJsonObject();
+                        JsonObject firstEntry = array.get(0).getAsJsonObject();
                         String name = firstEntry.get("name").getAsString();
                         
                         // 应用特效处理函数
@@ -445,7 +445,7 @@ public class MouseTrailRenderer {
             boolean initialized = false;
             
             try (FileReader reader = new FileReader(configFile.toFile())) {
-                com.google.gson.JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 
                 newEnabled = json.has("enabled") ? json.get("enabled").getAsBoolean() : true;
                 newText = json.has("trail_text") ? json.get("trail_text").getAsString() : "";
@@ -487,7 +487,7 @@ public class MouseTrailRenderer {
             if (newEnabled != trailEnabled || 
                 !newText.equals(trailText) || 
                 newColor != trailColor ||
-                newSmoothingFloat != SMOOTHING) {
+                newSmoothingFloat != trailSmoothing) {
                 
                 updateTrailContent(newEnabled, newText, newColorStr, newSmoothing);
             }

@@ -455,10 +455,9 @@ public class dream_sakuraCommands {
                             double centerY = player.m_20186_() + 1.0;
                             double centerZ = player.m_20189_();
 
-                            LaserBeamSyncPacket pkt = new LaserBeamSyncPacket(centerX, centerY, centerZ, partSize, life);
                             PacketHandler.INSTANCE.send(
                                     PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                                    pkt
+                                    new LaserBeamSyncPacket(centerX, centerY, centerZ, partSize, life)
                             );
                             context.getSource().m_288197_(() -> Component.m_237113_("§b已生成激光束魔法阵粒子"), true);
                             return 1;
@@ -531,13 +530,6 @@ public class dream_sakuraCommands {
                                             ServerPlayer player = context.getSource().m_81375_();
                                             float scale = FloatArgumentType.getFloat(context, "scale");
                                             int useType = IntegerArgumentType.getInteger(context, "useType");
-                                            double x = player.m_20185_();
-                                            double y = player.m_20186_() + 1.0;
-                                            double z = player.m_20189_();
-                                            java.util.Random random = new java.util.Random();
-                                            float rotX = random.nextFloat() * 360f;
-                                            float rotY = random.nextFloat() * 360f;
-                                            float rotZ = random.nextFloat() * 360f;
 
                                             if (!player.m_9236_().f_46443_) {
                                                 PacketHandler.INSTANCE.send(
@@ -575,8 +567,7 @@ public class dream_sakuraCommands {
             return 0;
         }
         float dreamHealth = DreamSakuraHealthManager.getDreamSakuraHealth(player);
-        boolean hasDreamHealth = dreamHealth > 0;
-        if (hasDreamHealth) {
+        if (dreamHealth > 0) {
             source.m_81352_(Component.m_237115_("command.dream_sakura.title.blocked_by_health"));
             return 0;
         }
@@ -599,12 +590,10 @@ public class dream_sakuraCommands {
 
         player.refreshDisplayName();
         DreamFinaleEventHandler.syncToClientOnJoin(player);
-        final String fText = text;
-        final String fColor = color;
         source.m_288197_(() ->
                 Component.m_237110_(text.startsWith("trans:") ? "command.dream_sakura.title.set_success" : "command.dream_sakura.title.set_success_normal",
-                        text.startsWith("trans:") ? text.substring(6) : fText,
-                        fColor),
+                        text.startsWith("trans:") ? text.substring(6) : text,
+                        color),
                 true);
         return 1;
     }
@@ -796,14 +785,15 @@ public class dream_sakuraCommands {
         player.m_20194_().m_6846_().m_11268_(
                 new ClientboundPlayerInfoUpdatePacket(
                         EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LISTED),
-                        java.util.List.of(player)
+                        List.of(player)
                 )
         );
-        ClientboundPlayerInfoUpdatePacket packet = new ClientboundPlayerInfoUpdatePacket(
-                EnumSet.allOf(ClientboundPlayerInfoUpdatePacket.Action.class),
-                java.util.List.of(player)
+        player.m_20194_().m_6846_().m_11268_(
+                new ClientboundPlayerInfoUpdatePacket(
+                        EnumSet.allOf(ClientboundPlayerInfoUpdatePacket.Action.class),
+                        List.of(player)
+                )
         );
-        player.m_20194_().m_6846_().m_11268_(packet);
         player.m_20194_().m_129880_(player.m_9236_().m_46472_())
                 .m_7726_()
                 .m_8394_(player, new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(player.m_19879_(), player.m_20088_().m_252804_()));

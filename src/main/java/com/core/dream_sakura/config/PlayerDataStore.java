@@ -199,10 +199,7 @@ public final class PlayerDataStore {
      * 获取或创建玩家数据（确保不为空）。
      */
     public static PlayerTitleData getOrCreate(ServerPlayer player) {
-        return CACHE.computeIfAbsent(player.m_20148_(), k -> {
-            PlayerTitleData data = new PlayerTitleData();
-            return data;
-        });
+        return CACHE.computeIfAbsent(player.m_20148_(), k -> new PlayerTitleData());
     }
 
     // ────────────────────── NBT 同步（向后兼容） ──────────────────────
