@@ -235,8 +235,6 @@ public class DSFontRenderer extends Font {
             return true;
         });
 
-        int state = STATE_NORMAL;
-        Style hashStyle = null;
         float curX = x;
         long time = Util.m_137550_();
         int charIndex = 0;
@@ -263,8 +261,8 @@ public class DSFontRenderer extends Font {
 
         // 激活器处理器映射
         Map<Character, ActivatorHandler> activatorMap = new HashMap<>();
-        int[] stateRef = {state}; // 使用数组来存储 state，以便 lambda 可以修改
-        Style[] hashStyleRef = {hashStyle};
+        int[] stateRef = {STATE_NORMAL}; // 使用数组来存储 state，以便 lambda 可以修改
+        Style[] hashStyleRef = {null};
 
         activatorMap.put('\'', (idx) -> {
             stateRef[0] = STATE_AFTER_HASH;

@@ -91,9 +91,9 @@ public class MikuManager {
         if (!config.enabled) return false;
 
         if (config.duration > 0) {
-            long currentTick = System.currentTimeMillis();
+            long currentMillis = System.currentTimeMillis();
             // duration is stored in ticks, 50 ms each
-            if (currentTick - config.startTime >= config.duration * 50L) {
+            if (currentMillis - config.startTime >= config.duration * 50L) {
                 deactivate(entity);
                 return false;
             }

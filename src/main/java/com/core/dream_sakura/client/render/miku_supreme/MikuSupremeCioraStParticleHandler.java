@@ -25,9 +25,9 @@ public class MikuSupremeCioraStParticleHandler {
 
         Iterable<Entity> entities = mc.f_91073_.m_104735_();
         for (Entity entity : entities) {
-            boolean src = MikuSupremeCioraStManager.shouldRender(entity) ||
+            boolean shouldRender = MikuSupremeCioraStManager.shouldRender(entity) ||
                     ClientEffectCache.isEffectEnabled(entity.m_20148_(), "miku_supreme_ciorast");
-            if (src) {
+            if (shouldRender) {
                 spawnParticles(mc, entity);
             }
         }

@@ -59,7 +59,7 @@ public class MikuSupremeManager {
     }
 
     private static void saveTag(Entity entity, CompoundTag tag) {
-        net.minecraft.nbt.CompoundTag persistentData = entity.getPersistentData();
+        CompoundTag persistentData = entity.getPersistentData();
         persistentData.m_128365_(MOD_NBT_TAG, tag);
     }
 

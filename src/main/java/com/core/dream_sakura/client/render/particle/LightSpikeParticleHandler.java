@@ -36,11 +36,11 @@ public class LightSpikeParticleHandler {
     public static final Random RANDOM = new Random();
 
     // Trigonometry lookup table cache (for performance optimization)
-    private static final float[] COS_TABLE = new float[12];
-    private static final float[] SIN_TABLE = new float[12];
+    private static final float[] COS_TABLE = new float[LightSpikeParticleHandler.CIRCLE_SEGMENTS];
+    private static final float[] SIN_TABLE = new float[LightSpikeParticleHandler.CIRCLE_SEGMENTS];
     static {
-        for (int i = 0; i < 12; i++) {
-            double angle = 2 * Math.PI * i / 12.0;
+        for (int i = 0; i < LightSpikeParticleHandler.CIRCLE_SEGMENTS; i++) {
+            double angle = 2 * Math.PI * i / LightSpikeParticleHandler.CIRCLE_SEGMENTS;
             COS_TABLE[i] = (float) Math.cos(angle);
             SIN_TABLE[i] = (float) Math.sin(angle);
         }
@@ -365,13 +365,13 @@ public class LightSpikeParticleHandler {
     /**
      * Get animation progress based on particle age (returns eased progress 0-1)
      */
-    private static float getAnimationProgress(float lifetime) {
-        if (lifetime < FADE_IN_TIME) {
-            return bezierEase(lifetime / FADE_IN_TIME);
-        } else if (lifetime < FADE_IN_TIME + STAY_TIME) {
+    private static float getAnimationProgress(float age) {
+        if (age < FADE_IN_TIME) {
+            return bezierEase(age / FADE_IN_TIME);
+        } else if (age < FADE_IN_TIME + STAY_TIME) {
             return 1.0f;
         } else {
-            float fadeOutProgress = (lifetime - FADE_IN_TIME - STAY_TIME) / FADE_OUT_TIME;
+            float fadeOutProgress = (age - FADE_IN_TIME - STAY_TIME) / FADE_OUT_TIME;
             return 1.0f - bezierEase(fadeOutProgress);
         }
     }
