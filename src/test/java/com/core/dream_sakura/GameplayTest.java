@@ -15,7 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: scale attribute, player ladder (off), special pets and light spikes, the tlipoca slash, mod setup. */
+/** Scale attribute, player ladder (off), special pets and light spikes, the tlipoca slash, mod setup. */
 class GameplayTest extends GameTest {
     static final String MIKU = "85f1b302-9b3b-4a55-a4d2-cfffec87061a", CIORAST = "c3783bb8-677a-40f1-9955-e04a2ba3f402";
     static final String TLIPOCA = " weapon.mainhand with ciorast_miku_supreme:tlipoca";

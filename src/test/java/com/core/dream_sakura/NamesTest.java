@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Titles, nicknames, makeover, player data and name tags (issue 4). */
+/** Titles, nicknames, makeover, player data and name tags. */
 class NamesTest extends GameTest {
     @BeforeAll
     static void observer() { run("join P2"); }

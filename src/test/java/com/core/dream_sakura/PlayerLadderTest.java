@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the player ladder, with it on in the config from the start. */
+/** The player ladder, with it on in the config from the start. */
 class PlayerLadderTest extends GameTest {
     /** Replaces GameTest's start: the config file turns the ladder on before the game loads it. */
     @BeforeAll
