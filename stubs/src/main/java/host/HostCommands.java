@@ -1,4 +1,4 @@
-// Host part of the stand-in game (dream_sakura host): the vanilla commands the jobs need, in the game's syntax
+// Host part of the stand-in game (dream_sakura host): the vanilla commands the start and the tests use, in the game's syntax
 // (/summon, /kill, /effect, /attribute, /gamemode, /kick, /damage, /item, /tp, /setblock), and Curios' /curios set.
 package host;
 

@@ -54,7 +54,7 @@ public class Session {
                 switch (w[0]) {
                     case "as" -> command(player(w[1]), line.substring(line.indexOf('/')));
                     case "join" -> join(w[1], w.length > 2 ? UUID.fromString(w[2]) : null);
-                    case "leave" -> { ServerPlayer p = player(w[1]); Game.leave(p, net.minecraft.network.chat.Component.m_237113_("Disconnected")); }
+                    case "leave" -> Game.leave(player(w[1]), net.minecraft.network.chat.Component.m_237113_("Disconnected"));
                     case "respawn" -> Game.respawn(player(w[1]));
                     case "tick" -> Game.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                     case "crouch" -> { ServerPlayer p = player(w[1]); p.m_20260_(w[2].equals("on")); p.m_20124_(w[2].equals("on") ? Pose.CROUCHING : Pose.STANDING); }

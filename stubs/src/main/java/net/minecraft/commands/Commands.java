@@ -38,8 +38,7 @@ public class Commands {
         try {
             return dispatcher.execute(parse);
         } catch (CommandSyntaxException e) {
-            Object raw = e.getRawMessage();
-            source.m_81352_(raw instanceof Component c ? c : Component.m_237113_(e.getRawMessage().getString()));
+            source.m_81352_(e.getRawMessage() instanceof Component c ? c : Component.m_237113_(e.getRawMessage().getString()));
             if (e.getInput() != null && e.getCursor() >= 0) {
                 int cursor = Math.min(e.getInput().length(), e.getCursor());
                 MutableComponent line = Component.m_237119_().m_130940_(ChatFormatting.GRAY);

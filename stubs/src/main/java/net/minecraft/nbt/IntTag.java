@@ -15,7 +15,7 @@ public class IntTag extends NumericTag {
     @Override public IntTag m_6426_() { return this; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeInt(data); }
     @Override public long m_7046_() { return (long) data; }
-    @Override public int m_7047_() { return (int) data; }
+    @Override public int m_7047_() { return data; }
     @Override public byte m_7063_() { return (byte) data; }
     @Override public double m_7061_() { return data; }
     @Override public Number m_8103_() { return data; }

@@ -14,7 +14,7 @@ public class LongTag extends NumericTag {
     @Override public byte m_7060_() { return TAG_LONG; }
     @Override public LongTag m_6426_() { return this; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeLong(data); }
-    @Override public long m_7046_() { return (long) data; }
+    @Override public long m_7046_() { return data; }
     @Override public int m_7047_() { return (int) data; }
     @Override public byte m_7063_() { return (byte) data; }
     @Override public double m_7061_() { return data; }

@@ -77,7 +77,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6469_(DamageSource source, float amount) { // hurt: within the invulnerability frames only the excess lands
         if (m_9236_().m_5776_() || m_21224_()) return false;
-        if ((float) this.f_19802_ > 10.0F) {
+        if (this.f_19802_ > 10) {
             if (amount <= this.f_20898_) return false;
             m_6475_(source, amount - this.f_20898_);
         } else {
